@@ -4,7 +4,7 @@ import mobile.applibs.common.Automation;
 
 import org.junit.BeforeClass;
 
-public class MobileTestSuiteFirefox {
+public class MobileTestSuiteFirefox extends MobileTestSuite {
 
 	@BeforeClass
 	public static void setUp() {

@@ -4,7 +4,7 @@ import mobile.applibs.common.Automation;
 
 import org.junit.BeforeClass;
 
-public class MobileTestSuiteOpera {
+public class MobileTestSuiteOpera extends MobileTestSuite {
 
 	@BeforeClass
 	public static void setUp() {
