@@ -1,0 +1,76 @@
+package mobile.scripts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableWorkbook;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * Runs the scripts as a user does, against the stand-ins (stubs/bin first on PATH), and reads
+ * their logs.
+ */
+public class ScriptRunsTest {
+
+    /** Runs the script and returns its log. */
+    static String run(Class<?> script, Result[] result) throws Exception {
+        result[0] = JUnitCore.runClasses(script);
+        return new String(Files.readAllBytes(Paths.get("target", "logs", script.getName() + ".log")), StandardCharsets.UTF_8);
+    }
+
+    static int count(String log, String text) {
+        return log.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    /** The script passes, and every row of each of its branding groups ran and passed. */
+    static void assertPasses(Class<?> script, int iTestCases) throws Exception {
+        Result[] result = new Result[1];
+        String log = run(script, result);
+        assertTrue(result[0].getFailures().toString(), result[0].wasSuccessful());
+        assertEquals(log, iTestCases, count(log, "TEST CASE PASSED"));
+        assertEquals(log, 0, count(log, "TEST CASE FAILED"));
+    }
+
+    @Test
+    public void contactUs() throws Exception {
+        assertPasses(TestContactUs.class, 6);
+    }
+
+    @Test
+    public void mainMenu() throws Exception {
+        assertPasses(TestMainMenu.class, 8);
+    }
+
+    @Test
+    public void aWrongExpectedResultIsReported() throws Exception {
+        File workbook = new File("testdata", "ContactUs_TestData.xls");
+        File original = new File("target", "ContactUs_TestData.xls");
+        Files.copy(workbook.toPath(), original.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            WritableWorkbook wrong = Workbook.createWorkbook(workbook, Workbook.getWorkbook(original));
+            wrong.getSheet("General").addCell(new Label(2, 2, "elsewhere"));
+            wrong.write();
+            wrong.close();
+
+            Result[] result = new Result[1];
+            String log = run(TestContactUs.class, result);
+            assertFalse(result[0].wasSuccessful());
+            assertEquals(log, 2, count(log, "TEST CASE FAILED: Group: General, Sno: #2"));
+            assertEquals(log, 4, count(log, "TEST CASE PASSED"));
+        } finally {
+            Files.copy(original.toPath(), workbook.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+}

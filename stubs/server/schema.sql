@@ -1,0 +1,24 @@
+-- Stand-in for the server's SQL Server database S1Mobile: schema fundamo with the tables the
+-- server stand-in reads, and their seed data. Run by standin.sqlserver.SqlServerDriver when the
+-- database is first opened.
+CREATE SCHEMA fundamo;
+
+-- Users of personal and business banking (company_id is set for business users).
+CREATE TABLE fundamo.users (
+    user_id INT PRIMARY KEY,
+    username VARCHAR(50) NOT NULL,
+    password VARCHAR(50) NOT NULL,
+    customer_id VARCHAR(20) NOT NULL,
+    company_id VARCHAR(20),
+    login_attempts INT DEFAULT 0 NOT NULL
+);
+INSERT INTO fundamo.users (user_id, username, password, customer_id, company_id) VALUES
+    (1, 'jsmith', 'secret1', '1001', '54321');
+
+-- Settings of each branding group.
+CREATE TABLE fundamo.branding_settings (
+    branding_group VARCHAR(20) PRIMARY KEY,
+    accounts_per_page INT NOT NULL
+);
+INSERT INTO fundamo.branding_settings (branding_group, accounts_per_page) VALUES
+    ('EP', 10), ('CID', 10), ('EPMFA', 10), ('EPHOSTAUTH', 10);
