@@ -49,6 +49,7 @@ import javax.management.remote.JMXServiceURL;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 public class MobileServer implements MobileServerMBean {
 
@@ -170,6 +171,19 @@ public class MobileServer implements MobileServerMBean {
             // A response that is not well-formed XML.
             return null;
         }
+    }
+
+    /**
+     * The message for a host response that cannot be used: the host-unavailable message while the
+     * back-end stubs do not answer, the message of its errorCode when that is not 0; else null.
+     */
+    static String hostError(Document response) {
+        if (response == null) {
+            return message("host.unavailable");
+        }
+        NodeList codes = response.getElementsByTagName("errorCode");
+        String code = codes.getLength() > 0 ? codes.item(0).getTextContent().trim() : "0";
+        return code.equals("0") ? null : message("error." + code);
     }
 
     /** The rows of a query, each a map of lower-case column name to value. */

@@ -4,17 +4,12 @@
  */
 package standin.server;
 
-import java.math.BigDecimal;
-import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 final class Pages {
 
@@ -58,15 +53,13 @@ final class Pages {
             // Any page after login asked for without a session shows the login page.
             return loginPage(null, false);
         }
+        String accountPage = AccountPages.page(request);
+        if (accountPage != null) {
+            return accountPage;
+        }
         switch (request.page) {
             case "menu":
                 return menu(request);
-            case "balances":
-                return balances(request);
-            case "transactions":
-                return accountsForm(request, "Select account for transactions:", "transactions", "Submit");
-            case "detailedStatement":
-                return accountsForm(request, "Select account for transactions:", "detailedStatement", "Search");
             case "transfers":
                 return transfers(request);
             case "changePin":
@@ -130,78 +123,13 @@ final class Pages {
         return Request.loggedIn("Main Menu", links.toString());
     }
 
-    /** The accounts of the host's response, or null while the host does not answer. */
-    static List<Element> accounts() {
-        Document response = MobileServer.host("accounts");
-        if (response == null) {
-            return null;
-        }
-        List<Element> accounts = new ArrayList<Element>();
-        NodeList nodes = response.getElementsByTagName("account");
-        for (int i = 0; i < nodes.getLength(); i++) {
-            accounts.add((Element) nodes.item(i));
-        }
-        return accounts;
-    }
-
-    static String text(Element element, String tag) {
-        NodeList nodes = element.getElementsByTagName(tag);
-        return nodes.getLength() > 0 ? nodes.item(0).getTextContent().trim() : "";
-    }
-
-    static List<String> names(List<Element> accounts) {
-        List<String> names = new ArrayList<String>();
-        for (Element account : accounts) {
-            names.add(text(account, "name"));
-        }
-        return names;
-    }
-
-    static String amount(String value) {
-        BigDecimal amount = new BigDecimal(value);
-        return (amount.signum() < 0 ? "-$" : "$") + new DecimalFormat("#,##0.00").format(amount.abs());
-    }
-
-    private static String balances(Request request) {
-        List<Element> accounts = accounts();
-        if (accounts == null) {
-            return Request.loggedIn(MobileServer.message("host.unavailable"), "");
-        }
-        if (accounts.isEmpty()) {
-            return Request.loggedIn(MobileServer.message("balances.none"), "");
-        }
-        int perPage = Integer.parseInt(MobileServer.brandingSetting(request.brandingGroup, "accounts_per_page"));
-        int page = request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"));
-        StringBuilder body = new StringBuilder();
-        for (Element account : accounts.subList((page - 1) * perPage, Math.min(accounts.size(), page * perPage))) {
-            body.append(String.format("<div>%s %s</div>%n", Request.link("accountDetail?id=" + account.getAttribute("id"), text(account, "name")),
-                    amount(text(account, "currentBalance"))));
-        }
-        if (page > 1) {
-            body.append(Request.link("balances?page=" + (page - 1), "Previous")).append(" ");
-        }
-        if (page * perPage < accounts.size()) {
-            body.append(Request.link("balances?page=" + (page + 1), "Next"));
-        }
-        return Request.loggedIn("Account Balances", body.toString());
-    }
-
-    private static String accountsForm(Request request, String header, String action, String button) {
-        List<Element> accounts = accounts();
-        if (accounts == null) {
-            return Request.loggedIn(MobileServer.message("host.unavailable"), "");
-        }
-        return Request.loggedIn(header, String.format("<form method=\"post\" action=\"%s\">%s<input type=\"submit\" value=\"%s\"></form>",
-                action, Request.select("p1", names(accounts)), button));
-    }
-
     private static String transfers(Request request) {
-        List<Element> accounts = accounts();
+        List<Element> accounts = AccountPages.accounts();
         if (accounts == null) {
             return Request.loggedIn(MobileServer.message("host.unavailable"), "");
         }
-        return Request.loggedIn("Transfers", "<form method=\"post\" action=\"transfers\">From: " + Request.select("p1", names(accounts))
-                + "<br>To: " + Request.select("p2", names(accounts)) + "<br>Amount: <input type=\"text\" name=\"p3\"><br>"
+        return Request.loggedIn("Transfers", "<form method=\"post\" action=\"transfers\">From: " + AccountPages.select("p1", accounts)
+                + "<br>To: " + AccountPages.select("p2", accounts) + "<br>Amount: <input type=\"text\" name=\"p3\"><br>"
                 + "<input type=\"submit\" value=\"Submit\"></form>");
     }
 }

@@ -54,6 +54,21 @@ public class ScriptRunsTest {
     }
 
     @Test
+    public void accountBalance() throws Exception {
+        assertPasses(TestAccountBalance.class, 32);
+    }
+
+    @Test
+    public void transactions() throws Exception {
+        assertPasses(TestTransactions.class, 26);
+    }
+
+    @Test
+    public void detailedStatement() throws Exception {
+        assertPasses(TestDetailedStatement.class, 9);
+    }
+
+    @Test
     public void aWrongExpectedResultIsReported() throws Exception {
         File workbook = new File("testdata", "ContactUs_TestData.xls");
         File original = new File("target", "ContactUs_TestData.xls");
