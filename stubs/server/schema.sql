@@ -10,6 +10,7 @@ CREATE TABLE fundamo.users (
     password VARCHAR(50) NOT NULL,
     customer_id VARCHAR(20) NOT NULL,
     company_id VARCHAR(20),
+    mobile_pin VARCHAR(10) DEFAULT '1234' NOT NULL,
     login_attempts INT DEFAULT 0 NOT NULL
 );
 INSERT INTO fundamo.users (user_id, username, password, customer_id, company_id) VALUES
@@ -22,3 +23,19 @@ CREATE TABLE fundamo.branding_settings (
 );
 INSERT INTO fundamo.branding_settings (branding_group, accounts_per_page) VALUES
     ('EP', 10), ('CID', 10), ('EPMFA', 10), ('EPHOSTAUTH', 10);
+
+-- ATMs (ATM) and banking centers (BANK) of each branding group, for the location finder.
+CREATE TABLE fundamo.locations (
+    location_id INT PRIMARY KEY,
+    branding_group VARCHAR(20) NOT NULL,
+    location_type VARCHAR(4) NOT NULL,
+    address VARCHAR(100) NOT NULL,
+    city VARCHAR(50) NOT NULL,
+    state VARCHAR(20) NOT NULL,
+    zip VARCHAR(5) NOT NULL
+);
+INSERT INTO fundamo.locations VALUES
+    (1, 'EP', 'ATM', '1 Main Street', 'New York', 'NY', '10001'),
+    (2, 'EP', 'BANK', '20 Park Avenue', 'New York', 'NY', '10001'),
+    (3, 'CID', 'ATM', '5 Harbor Road', 'Boston', 'MA', '02108'),
+    (4, 'CID', 'BANK', '9 State Street', 'Boston', 'MA', '02108');

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the in-house automation library's core.webwidgets.StaticText. Given an expected
- * text, only an element with that text counts as present.
+ * text, only an element whose text holds it counts as present.
  */
 package core.webwidgets;
 
@@ -35,7 +35,7 @@ public class StaticText extends WebWidget {
         }
         List<WebElement> withText = new ArrayList<WebElement>();
         for (WebElement element : elements) {
-            if (element.getText().trim().equals(sExpectedText)) {
+            if (element.getText().contains(sExpectedText)) {
                 withText.add(element);
             }
         }

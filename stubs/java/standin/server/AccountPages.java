@@ -57,12 +57,7 @@ final class AccountPages {
             default:
                 break;
         }
-        List<Element> eligible = new ArrayList<Element>();
-        for (Element account : accounts) {
-            if (!account.getAttribute("inquiry").equals("false")) {
-                eligible.add(account);
-            }
-        }
+        List<Element> eligible = eligible(accounts);
         if (eligible.isEmpty()) {
             return Request.loggedIn(MobileServer.message("accounts.noneEligible"), "");
         }
@@ -82,6 +77,17 @@ final class AccountPages {
     static List<Element> accounts() {
         Document response = MobileServer.host("accounts");
         return MobileServer.hostError(response) != null ? null : elements(response, "account");
+    }
+
+    /** The accounts with statements and transfers. */
+    static List<Element> eligible(List<Element> accounts) {
+        List<Element> eligible = new ArrayList<Element>();
+        for (Element account : accounts) {
+            if (!account.getAttribute("eligible").equals("false")) {
+                eligible.add(account);
+            }
+        }
+        return eligible;
     }
 
     /** A select of the accounts by name, each option's value the account's id. */
@@ -119,7 +125,7 @@ final class AccountPages {
         return elements;
     }
 
-    private static Element account(List<Element> accounts, String id) {
+    static Element account(List<Element> accounts, String id) {
         for (Element account : accounts) {
             if (account.getAttribute("id").equals(id)) {
                 return account;

@@ -147,9 +147,13 @@ public class MobileServer implements MobileServerMBean {
 
     /** A message of xhtmlMessages_<locale>.properties, read for each request. */
     static String message(String key) {
+        return messages().getProperty(key, key);
+    }
+
+    private static Properties messages() {
         Path file = Paths.get(settings.getProperty("LOCALIZATION_DIR"), String.format("xhtmlMessages_%s.properties", setting("locale", "en")));
         try {
-            return load(file).getProperty(key, key);
+            return load(file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -183,7 +187,7 @@ public class MobileServer implements MobileServerMBean {
         }
         NodeList codes = response.getElementsByTagName("errorCode");
         String code = codes.getLength() > 0 ? codes.item(0).getTextContent().trim() : "0";
-        return code.equals("0") ? null : message("error." + code);
+        return code.equals("0") ? null : messages().getProperty("error." + code, String.format(message("error.unknown"), code));
     }
 
     /** The rows of a query, each a map of lower-case column name to value. */

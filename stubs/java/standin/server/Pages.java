@@ -42,30 +42,33 @@ final class Pages {
                 return request.redirect("./");
             case "contactUs":
                 return Request.html("Contact Us", MobileServer.message("contactus.text") + "<br>" + Request.link("javascript:history.back()", "Back"));
-            case "locationFinder":
-                return Request.html("ZIP Code:", "<form method=\"post\" action=\"locationFinder\"><input type=\"text\" name=\"p1\">"
-                        + "<input type=\"submit\" value=\"Locate\"></form>" + Request.link("findByRegion", "Or Find by region")
-                        + (request.session != null ? "<br><a href=\"menu\">Main Menu</a><br><a href=\"logout\">Log Out</a>" : ""));
             default:
                 break;
+        }
+        String locationPage = LocationPages.page(request);
+        if (locationPage != null) {
+            return locationPage;
         }
         if (request.session == null) {
             // Any page after login asked for without a session shows the login page.
             return loginPage(null, false);
         }
-        String accountPage = AccountPages.page(request);
-        if (accountPage != null) {
-            return accountPage;
+        String areaPage = AccountPages.page(request);
+        if (areaPage == null) {
+            areaPage = TransferPages.page(request);
+        }
+        if (areaPage != null) {
+            return areaPage;
         }
         switch (request.page) {
             case "menu":
                 return menu(request);
-            case "transfers":
-                return transfers(request);
             case "changePin":
-                return Request.loggedIn("Change PIN", "<form method=\"post\" action=\"changePin\">"
-                        + "Current Mobile PIN: <input type=\"password\" name=\"p1\"><br>New Mobile PIN: <input type=\"password\" name=\"p2\"><br>"
-                        + "Re-enter New PIN: <input type=\"password\" name=\"p3\"><br><input type=\"submit\" value=\"Submit\"></form>");
+                return request.method.equals("POST") ? changePin(request) : Request.loggedIn("Change PIN", String.format(
+                        "<form method=\"post\" action=\"changePin\">Current Mobile PIN: <input type=\"password\" name=\"p1\" maxlength=\"%1$s\"><br>"
+                        + "New Mobile PIN: <input type=\"password\" name=\"p2\" maxlength=\"%1$s\"><br>Re-enter New PIN: "
+                        + "<input type=\"password\" name=\"p3\" maxlength=\"%1$s\"><br><input type=\"submit\" value=\"Submit\"></form>",
+                        MobileServer.setting("pin.length", "4")));
             case "pay":
                 if (Arrays.asList(MobileServer.setting("pay.p2p", "").split("\\|")).contains(request.brandingGroup)) {
                     return Request.loggedIn("Pay to:", Request.link("p2pCard", "Card") + "<br>" + Request.link("p2pMobile", "Mobile Number")
@@ -114,6 +117,32 @@ final class Pages {
         return request.redirect("balances");
     }
 
+    /** Checks the form in order and changes the user's PIN in the database. */
+    private static String changePin(Request request) {
+        String length = MobileServer.setting("pin.length", "4");
+        String current = request.param("p1");
+        String pin = request.param("p2");
+        String message;
+        if (current.isEmpty()) {
+            message = MobileServer.message("pin.current.empty");
+        } else if (!current.equals(MobileServer.query("SELECT mobile_pin FROM fundamo.users WHERE user_id = ?",
+                request.session.get("user_id")).get(0).get("mobile_pin"))) {
+            message = MobileServer.message("pin.current.wrong");
+        } else if (pin.isEmpty()) {
+            message = MobileServer.message("pin.new.empty");
+        } else if (!pin.matches(String.format("\\d{%s}", length))) {
+            message = String.format(MobileServer.message("pin.new.invalid"), length);
+        } else if (request.param("p3").isEmpty()) {
+            message = MobileServer.message("pin.reenter.empty");
+        } else if (!pin.equals(request.param("p3"))) {
+            message = MobileServer.message("pin.mismatch");
+        } else {
+            MobileServer.query("UPDATE fundamo.users SET mobile_pin = ? WHERE user_id = ?", pin, request.session.get("user_id"));
+            message = MobileServer.message("pin.changed");
+        }
+        return Request.loggedIn(message, "");
+    }
+
     private static String menu(Request request) {
         StringBuilder links = new StringBuilder();
         for (String entry : MobileServer.setting("menu." + request.brandingGroup, "Balance|Transactions").split("\\|")) {
@@ -121,15 +150,5 @@ final class Pages {
             links.append(Request.link(target, entry)).append("<br>");
         }
         return Request.loggedIn("Main Menu", links.toString());
-    }
-
-    private static String transfers(Request request) {
-        List<Element> accounts = AccountPages.accounts();
-        if (accounts == null) {
-            return Request.loggedIn(MobileServer.message("host.unavailable"), "");
-        }
-        return Request.loggedIn("Transfers", "<form method=\"post\" action=\"transfers\">From: " + AccountPages.select("p1", accounts)
-                + "<br>To: " + AccountPages.select("p2", accounts) + "<br>Amount: <input type=\"text\" name=\"p3\"><br>"
-                + "<input type=\"submit\" value=\"Submit\"></form>");
     }
 }

@@ -63,6 +63,20 @@ class Request {
         return body;
     }
 
+    /** The raw query string of the request. */
+    String query() {
+        String query = exchange.getRequestURI().getRawQuery();
+        return query == null ? "" : query;
+    }
+
+    static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     String param(String name) {
         String value = params.get(name);
         return value == null ? "" : value.trim();

@@ -69,6 +69,21 @@ public class ScriptRunsTest {
     }
 
     @Test
+    public void transfers() throws Exception {
+        assertPasses(TestTransfers.class, 40);
+    }
+
+    @Test
+    public void changePin() throws Exception {
+        assertPasses(TestChangePin.class, 20);
+    }
+
+    @Test
+    public void locationFinder() throws Exception {
+        assertPasses(TestLocationFinder.class, 16);
+    }
+
+    @Test
     public void aWrongExpectedResultIsReported() throws Exception {
         File workbook = new File("testdata", "ContactUs_TestData.xls");
         File original = new File("target", "ContactUs_TestData.xls");

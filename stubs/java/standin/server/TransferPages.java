@@ -1,0 +1,139 @@
+/*
+ * Transfers and the out-of-band (SMS) verification of the mobile banking server stand-in. A
+ * transfer is checked against the form and the accounts of the host; when the host response
+ * "ooba.transfer" enables SMS verification, it waits in the session for the codes of that response.
+ * The host response "transfer" carries the bank's answer (errorCode, whose message is shown).
+ */
+package standin.server;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+final class TransferPages {
+
+    /** The page the request asks for, or null if it is not a transfer page. */
+    static String page(Request request) {
+        switch (request.page) {
+            case "transfers":
+                return request.method.equals("POST") ? transfer(request) : form();
+            case "smsRequest":
+                return smsSubmitPage(null);
+            case "smsSubmit":
+                return smsSubmit(request);
+            case "smsCancel":
+                request.endSession();
+                return request.redirect("./");
+            default:
+                return null;
+        }
+    }
+
+    private static String form() {
+        List<Element> accounts = AccountPages.accounts();
+        if (accounts == null) {
+            return Request.loggedIn(MobileServer.hostError(MobileServer.host("accounts")), "");
+        }
+        if (accounts.isEmpty()) {
+            return Request.loggedIn(MobileServer.message("balances.none"), "");
+        }
+        accounts = AccountPages.eligible(accounts);
+        if (accounts.isEmpty()) {
+            return Request.loggedIn(MobileServer.message("accounts.noneEligible"), "");
+        }
+        return Request.loggedIn("Transfer Funds", "<form method=\"post\" action=\"transfers\">From: " + AccountPages.select("p1", accounts)
+                + "<br>To: " + AccountPages.select("p2", accounts) + "<br>Amount: <input type=\"text\" name=\"p3\"><br>"
+                + "<input type=\"submit\" value=\"Submit\"></form>");
+    }
+
+    private static String transfer(Request request) {
+        String amount = request.param("p3");
+        if (amount.isEmpty()) {
+            return Request.loggedIn(MobileServer.message("transfer.amount.empty"), "");
+        }
+        if (!amount.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(amount).signum() <= 0) {
+            return Request.loggedIn(MobileServer.message("transfer.amount.invalid"), "");
+        }
+        if (request.param("p1").equals(request.param("p2"))) {
+            return Request.loggedIn(MobileServer.message("transfer.sameAccount"), "");
+        }
+        List<Element> accounts = AccountPages.accounts();
+        if (accounts == null) {
+            return Request.loggedIn(MobileServer.hostError(MobileServer.host("accounts")), "");
+        }
+        Element from = AccountPages.account(accounts, request.param("p1"));
+        if (new BigDecimal(amount).compareTo(new BigDecimal(AccountPages.text(from, "availableBalance"))) > 0) {
+            return Request.loggedIn(String.format(MobileServer.message("transfer.insufficientFunds"), AccountPages.text(from, "name")), "");
+        }
+        Map<String, String> session = request.session;
+        session.put("transfer.amount", AccountPages.amount(amount, "USD"));
+        session.put("transfer.from", AccountPages.text(from, "name"));
+        session.put("transfer.to", AccountPages.text(AccountPages.account(accounts, request.param("p2")), "name"));
+        return verifyOrComplete(request, "ooba.transfer", "transfer");
+    }
+
+    /**
+     * Completes the pending action at once, or, when the host's out-of-band response for it says
+     * so, shows the SMS request page and keeps the action and the expected codes in the session.
+     */
+    static String verifyOrComplete(Request request, String oobaKey, String action) {
+        Document ooba = MobileServer.host(oobaKey);
+        String error = MobileServer.hostError(ooba);
+        if (error != null) {
+            return Request.loggedIn(error, "");
+        }
+        Element verification = ooba.getDocumentElement();
+        if (!AccountPages.text(verification, "enabled").equals("true")) {
+            return complete(request, action);
+        }
+        request.session.put("sms.action", action);
+        request.session.put("sms.personalCode", AccountPages.text(verification, "personalCode"));
+        request.session.put("sms.code", AccountPages.text(verification, "smsCode"));
+        request.session.put("sms.phone", AccountPages.text(verification, "phone"));
+        String phone = request.session.get("sms.phone");
+        return "<html><head><title>Mobile Banking</title></head><body>\n<h2>SMS Verification</h2>\n"
+                + "<form method=\"post\" action=\"smsRequest\"><div>" + String.format(MobileServer.message("sms.send"), phone.substring(Math.max(0, phone.length() - 4)))
+                + "</div><input type=\"submit\" name=\"submit\" value=\"Request Code\"></form>\n" + Request.link("smsCancel", "Cancel") + "\n</body></html>";
+    }
+
+    private static String smsSubmitPage(String error) {
+        return "<html><head><title>Mobile Banking</title></head><body>\n<h2>SMS Verification</h2>\n"
+                + (error == null ? "" : "<div><b>" + Request.escape(error) + "</b></div>\n")
+                + "<form method=\"post\" action=\"smsSubmit\"><div>" + MobileServer.message("sms.expires") + "</div>"
+                + "Personal code: <input type=\"password\" name=\"p5\"><br>SMS code: <input type=\"text\" name=\"p6\"><br>"
+                + "<input type=\"submit\" name=\"submit\" value=\"Submit\"><input type=\"submit\" name=\"submit\" value=\"Request New Code\"></form>\n"
+                + Request.link("smsCancel", "Cancel") + "\n</body></html>";
+    }
+
+    private static String smsSubmit(Request request) {
+        Map<String, String> session = request.session;
+        if (request.param("submit").equals("Request New Code")) {
+            return smsSubmitPage(null);
+        }
+        if (!request.param("p5").equals(session.get("sms.personalCode"))) {
+            return smsSubmitPage(MobileServer.message("sms.personalCode.wrong"));
+        }
+        if (!request.param("p6").equals(session.get("sms.code"))) {
+            return smsSubmitPage(MobileServer.message("sms.code.wrong"));
+        }
+        return complete(request, session.remove("sms.action"));
+    }
+
+    private static String complete(Request request, String action) {
+        switch (action) {
+            case "transfer":
+                String error = MobileServer.hostError(MobileServer.host("transfer"));
+                if (error != null) {
+                    return Request.loggedIn(error, "");
+                }
+                Map<String, String> session = request.session;
+                return Request.loggedIn(String.format(MobileServer.message("transfer.done"), session.get("transfer.amount"),
+                        session.get("transfer.from"), session.get("transfer.to")), "");
+            default:
+                throw new IllegalStateException("No action is waiting for verification.");
+        }
+    }
+}
