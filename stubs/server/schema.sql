@@ -11,6 +11,7 @@ CREATE TABLE fundamo.users (
     customer_id VARCHAR(20) NOT NULL,
     company_id VARCHAR(20),
     mobile_pin VARCHAR(10) DEFAULT '1234' NOT NULL,
+    billpay_enabled INT DEFAULT 1 NOT NULL,
     login_attempts INT DEFAULT 0 NOT NULL
 );
 INSERT INTO fundamo.users (user_id, username, password, customer_id, company_id) VALUES

@@ -57,6 +57,9 @@ final class Pages {
         if (areaPage == null) {
             areaPage = TransferPages.page(request);
         }
+        if (areaPage == null) {
+            areaPage = PaymentPages.page(request);
+        }
         if (areaPage != null) {
             return areaPage;
         }
@@ -71,7 +74,7 @@ final class Pages {
                         MobileServer.setting("pin.length", "4")));
             case "pay":
                 if (Arrays.asList(MobileServer.setting("pay.p2p", "").split("\\|")).contains(request.brandingGroup)) {
-                    return Request.loggedIn("Pay to:", Request.link("p2pCard", "Card") + "<br>" + Request.link("p2pMobile", "Mobile Number")
+                    return Request.loggedIn("Pay", Request.link("billPayees", "Bill") + "<br>" + Request.link("p2pCard", "Card") + "<br>" + Request.link("p2pMobile", "Mobile Number")
                             + "<br>" + Request.link("p2pAccount", "Account") + "<br>" + Request.link("p2pBeneficiary", "Beneficiary"));
                 }
                 return Request.loggedIn("Pay", Request.link("billPayments", "Bill Payments") + "<br>" + Request.link("personalPayments", "Personal Payments"));
@@ -83,7 +86,7 @@ final class Pages {
                 return Request.loggedIn("Select a company:", "<form method=\"post\" action=\"switchCompany\">"
                         + Request.select("r0", Arrays.asList(request.session.get("company_id"))) + "<input type=\"submit\" value=\"Submit\"></form>");
             case "airtime":
-                return Request.loggedIn("Airtime type:", "<form method=\"post\" action=\"airtime\">"
+                return Request.loggedIn("Airtime type:", "<form method=\"post\" action=\"airtimeNetwork\">"
                         + Request.select("p1", Arrays.asList("Recharge", "Voucher")) + "<input type=\"submit\" value=\"Submit\"></form>");
             case "requestMCode":
                 return Request.loggedIn("m-Code Type:", "<form method=\"post\" action=\"requestMCode\">"

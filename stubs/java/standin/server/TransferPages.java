@@ -52,10 +52,10 @@ final class TransferPages {
     private static String transfer(Request request) {
         String amount = request.param("p3");
         if (amount.isEmpty()) {
-            return Request.loggedIn(MobileServer.message("transfer.amount.empty"), "");
+            return Request.loggedIn(MobileServer.message("amount.empty"), "");
         }
         if (!amount.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(amount).signum() <= 0) {
-            return Request.loggedIn(MobileServer.message("transfer.amount.invalid"), "");
+            return Request.loggedIn(MobileServer.message("amount.invalid"), "");
         }
         if (request.param("p1").equals(request.param("p2"))) {
             return Request.loggedIn(MobileServer.message("transfer.sameAccount"), "");

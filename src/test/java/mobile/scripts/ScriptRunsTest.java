@@ -84,6 +84,31 @@ public class ScriptRunsTest {
     }
 
     @Test
+    public void billPayments() throws Exception {
+        assertPasses(TestBillPayments.class, 46);
+    }
+
+    @Test
+    public void personalPayments() throws Exception {
+        assertPasses(TestPersonalPayments.class, 16);
+    }
+
+    @Test
+    public void paymentHistory() throws Exception {
+        assertPasses(TestPaymentHistory.class, 12);
+    }
+
+    @Test
+    public void p2pPayments() throws Exception {
+        assertPasses(TestP2PPayments.class, 8);
+    }
+
+    @Test
+    public void airtime() throws Exception {
+        assertPasses(TestAirtime.class, 4);
+    }
+
+    @Test
     public void aWrongExpectedResultIsReported() throws Exception {
         File workbook = new File("testdata", "ContactUs_TestData.xls");
         File original = new File("target", "ContactUs_TestData.xls");
