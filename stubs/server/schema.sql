@@ -17,10 +17,17 @@ CREATE TABLE fundamo.users (
 INSERT INTO fundamo.users (user_id, username, password, customer_id, company_id) VALUES
     (1, 'jsmith', 'secret1', '1001', '54321');
 
--- Settings of each branding group.
+-- Settings of each branding group: accounts per balances page; a second login factor (allow_mfa)
+-- asked before the password page (mfa_provider During) or after the password (Last); the page a
+-- business login lands on (balances or switch); whether the menu offers Switch Company.
 CREATE TABLE fundamo.branding_settings (
     branding_group VARCHAR(20) PRIMARY KEY,
-    accounts_per_page INT NOT NULL
+    accounts_per_page INT NOT NULL,
+    allow_host_auth INT DEFAULT 0 NOT NULL,
+    allow_mfa INT DEFAULT 0 NOT NULL,
+    mfa_provider VARCHAR(20) DEFAULT 'Last' NOT NULL,
+    landing_page VARCHAR(20) DEFAULT 'balances' NOT NULL,
+    company_switching_menu INT DEFAULT 1 NOT NULL
 );
 INSERT INTO fundamo.branding_settings (branding_group, accounts_per_page) VALUES
     ('EP', 10), ('CID', 10), ('EPMFA', 10), ('EPHOSTAUTH', 10);

@@ -28,18 +28,11 @@ final class Pages {
 
     /** The page the request asks for, or null if there is no such page. */
     static String page(Request request) {
+        String loginPage = LoginPages.page(request);
+        if (loginPage != null) {
+            return loginPage;
+        }
         switch (request.page) {
-            case "":
-                // Loading the base URL ends any session.
-                request.endSession();
-                return loginPage(null, false);
-            case "business":
-                return loginPage(null, true);
-            case "login":
-                return login(request);
-            case "logout":
-                request.endSession();
-                return request.redirect("./");
             case "contactUs":
                 return Request.html("Contact Us", MobileServer.message("contactus.text") + "<br>" + Request.link("javascript:history.back()", "Back"));
             default:
@@ -49,9 +42,13 @@ final class Pages {
         if (locationPage != null) {
             return locationPage;
         }
-        if (request.session == null) {
+        if (!LoginPages.isLoggedIn(request)) {
             // Any page after login asked for without a session shows the login page.
-            return loginPage(null, false);
+            return LoginPages.loginPage(request, null, false);
+        }
+        boolean business = request.session.get("business").equals("true");
+        if (business && request.page.equals("balances")) {
+            return LoginPages.companyBalances(request);
         }
         String areaPage = AccountPages.page(request);
         if (areaPage == null) {
@@ -60,12 +57,15 @@ final class Pages {
         if (areaPage == null) {
             areaPage = PaymentPages.page(request);
         }
+        if (areaPage == null) {
+            areaPage = BusinessPages.page(request);
+        }
         if (areaPage != null) {
             return areaPage;
         }
         switch (request.page) {
             case "menu":
-                return menu(request);
+                return menu(request, business);
             case "changePin":
                 return request.method.equals("POST") ? changePin(request) : Request.loggedIn("Change PIN", String.format(
                         "<form method=\"post\" action=\"changePin\">Current Mobile PIN: <input type=\"password\" name=\"p1\" maxlength=\"%1$s\"><br>"
@@ -78,46 +78,16 @@ final class Pages {
                             + "<br>" + Request.link("p2pAccount", "Account") + "<br>" + Request.link("p2pBeneficiary", "Beneficiary"));
                 }
                 return Request.loggedIn("Pay", Request.link("billPayments", "Bill Payments") + "<br>" + Request.link("personalPayments", "Personal Payments"));
-            case "approvals":
-                return Request.loggedIn("Approvals Dashboard:", "");
-            case "positivePay":
-                return Request.loggedIn("Positive Pay Dashboard:", "");
             case "switchCompany":
-                return Request.loggedIn("Select a company:", "<form method=\"post\" action=\"switchCompany\">"
-                        + Request.select("r0", Arrays.asList(request.session.get("company_id"))) + "<input type=\"submit\" value=\"Submit\"></form>");
+                return LoginPages.switchCompany(request);
             case "airtime":
                 return Request.loggedIn("Airtime type:", "<form method=\"post\" action=\"airtimeNetwork\">"
                         + Request.select("p1", Arrays.asList("Recharge", "Voucher")) + "<input type=\"submit\" value=\"Submit\"></form>");
-            case "requestMCode":
-                return Request.loggedIn("m-Code Type:", "<form method=\"post\" action=\"requestMCode\">"
-                        + Request.select("p1", Arrays.asList("Cash Withdrawal", "Purchase")) + "<input type=\"submit\" value=\"Submit\"></form>");
             case "reportLostCard":
                 return Request.loggedIn("Report Lost Card", MobileServer.message("contactus.text"));
             default:
                 return null;
         }
-    }
-
-    private static String loginPage(String error, boolean business) {
-        String header = error != null ? "<b>" + Request.escape(error) + "</b>" : business ? "Business Banking" : "Personal Banking";
-        return Request.html(header, "<form method=\"post\" action=\"login\">"
-                + (business ? "Company ID: <input type=\"text\" name=\"companyId\"><br>" : "")
-                + "User Name: <input type=\"text\" name=\"j_username\"><br>Password: <input type=\"password\" name=\"j_password\"><br>"
-                + "<input type=\"submit\" value=\"Login\"></form>"
-                + (business ? Request.link("./", "Personal Banking users click here") : Request.link("business", "Business Banking users click here"))
-                + "<br>" + Request.link("locationFinder", "Location Finder")
-                + "<br>" + Request.link(MobileServer.setting("contactus.address", "contactUs"), "Contact Us"));
-    }
-
-    private static String login(Request request) {
-        boolean business = request.params.containsKey("companyId");
-        List<Map<String, String>> users = MobileServer.query("SELECT * FROM fundamo.users WHERE username = ?", request.param("j_username"));
-        if (users.isEmpty() || !users.get(0).get("password").equals(request.param("j_password"))
-                || business && !request.param("companyId").equals(users.get(0).get("company_id"))) {
-            return loginPage(MobileServer.message("login.invalid"), business);
-        }
-        request.startSession(users.get(0));
-        return request.redirect("balances");
     }
 
     /** Checks the form in order and changes the user's PIN in the database. */
@@ -146,12 +116,16 @@ final class Pages {
         return Request.loggedIn(message, "");
     }
 
-    private static String menu(Request request) {
+    private static String menu(Request request, boolean business) {
         StringBuilder links = new StringBuilder();
         for (String entry : MobileServer.setting("menu." + request.brandingGroup, "Balance|Transactions").split("\\|")) {
+            if (entry.equals("Switch Company") && "0".equals(MobileServer.brandingSetting(request.brandingGroup, "company_switching_menu"))) {
+                continue;
+            }
             String target = entry.equals("Contact Us") ? MobileServer.setting("contactus.address", "contactUs") : MENU_TARGETS.get(entry);
             links.append(Request.link(target, entry)).append("<br>");
         }
-        return Request.loggedIn("Main Menu", links.toString());
+        return Request.loggedIn(business ? String.format(MobileServer.message("company.loggedIn"), Request.escape(request.session.get("company")))
+                : "Main Menu", links.toString());
     }
 }

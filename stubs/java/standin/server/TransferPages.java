@@ -68,18 +68,16 @@ final class TransferPages {
         if (new BigDecimal(amount).compareTo(new BigDecimal(AccountPages.text(from, "availableBalance"))) > 0) {
             return Request.loggedIn(String.format(MobileServer.message("transfer.insufficientFunds"), AccountPages.text(from, "name")), "");
         }
-        Map<String, String> session = request.session;
-        session.put("transfer.amount", AccountPages.amount(amount, "USD"));
-        session.put("transfer.from", AccountPages.text(from, "name"));
-        session.put("transfer.to", AccountPages.text(AccountPages.account(accounts, request.param("p2")), "name"));
-        return verifyOrComplete(request, "ooba.transfer", "transfer");
+        return verifyOrComplete(request, "ooba.transfer", "transfer", String.format(MobileServer.message("transfer.done"),
+                AccountPages.amount(amount, "USD"), AccountPages.text(from, "name"), AccountPages.text(AccountPages.account(accounts, request.param("p2")), "name")));
     }
 
     /**
-     * Completes the pending action at once, or, when the host's out-of-band response for it says
-     * so, shows the SMS request page and keeps the action and the expected codes in the session.
+     * Completes the action at once, or, when the host's out-of-band response for it says so, shows
+     * the SMS request page and keeps the action and the expected codes in the session. Completing
+     * asks the host (hostKey) and shows its error or the message of success.
      */
-    static String verifyOrComplete(Request request, String oobaKey, String action) {
+    static String verifyOrComplete(Request request, String oobaKey, String hostKey, String done) {
         Document ooba = MobileServer.host(oobaKey);
         String error = MobileServer.hostError(ooba);
         if (error != null) {
@@ -87,9 +85,10 @@ final class TransferPages {
         }
         Element verification = ooba.getDocumentElement();
         if (!AccountPages.text(verification, "enabled").equals("true")) {
-            return complete(request, action);
+            return complete(hostKey, done);
         }
-        request.session.put("sms.action", action);
+        request.session.put("sms.host", hostKey);
+        request.session.put("sms.done", done);
         request.session.put("sms.personalCode", AccountPages.text(verification, "personalCode"));
         request.session.put("sms.code", AccountPages.text(verification, "smsCode"));
         request.session.put("sms.phone", AccountPages.text(verification, "phone"));
@@ -119,21 +118,11 @@ final class TransferPages {
         if (!request.param("p6").equals(session.get("sms.code"))) {
             return smsSubmitPage(MobileServer.message("sms.code.wrong"));
         }
-        return complete(request, session.remove("sms.action"));
+        return complete(session.remove("sms.host"), session.remove("sms.done"));
     }
 
-    private static String complete(Request request, String action) {
-        switch (action) {
-            case "transfer":
-                String error = MobileServer.hostError(MobileServer.host("transfer"));
-                if (error != null) {
-                    return Request.loggedIn(error, "");
-                }
-                Map<String, String> session = request.session;
-                return Request.loggedIn(String.format(MobileServer.message("transfer.done"), session.get("transfer.amount"),
-                        session.get("transfer.from"), session.get("transfer.to")), "");
-            default:
-                throw new IllegalStateException("No action is waiting for verification.");
-        }
+    private static String complete(String hostKey, String done) {
+        String error = MobileServer.hostError(MobileServer.host(hostKey));
+        return Request.loggedIn(error != null ? error : done, "");
     }
 }

@@ -127,7 +127,7 @@ public class TestRequestMCode extends BaseTestScript
             else if ((!testCaseData.get(Column.sMOBILE_NUMBER_DETAIL_LABEL).isEmpty())
                     && (testCaseData.get(Column.sMOBILE_NUMBER_DETAIL).isEmpty()))
             {
-                Assert.isNotPresent(MCodeDetailsPage.stMCodeDetail(sAMOUNT_DETAIL_LABEL));
+                Assert.isNotPresent(MCodeDetailsPage.stMCodeDetail(testCaseData.get(Column.sMOBILE_NUMBER_DETAIL_LABEL)));
             }
             else if (!testCaseData.get(Column.sMOBILE_NUMBER_DETAIL_LABEL).isEmpty())
             {

@@ -109,6 +109,31 @@ public class ScriptRunsTest {
     }
 
     @Test
+    public void approvals() throws Exception {
+        assertPasses(TestApprovals.class, 23);
+    }
+
+    @Test
+    public void positivePay() throws Exception {
+        assertPasses(TestPositivePay.class, 11);
+    }
+
+    @Test
+    public void requestMCode() throws Exception {
+        assertPasses(TestRequestMCode.class, 16);
+    }
+
+    @Test
+    public void companySwitchingAfter() throws Exception {
+        assertPasses(TestCompanySwitchingAfter.class, 9);
+    }
+
+    @Test
+    public void companySwitchingDuring() throws Exception {
+        assertPasses(TestCompanySwitchingDuring.class, 18);
+    }
+
+    @Test
     public void aWrongExpectedResultIsReported() throws Exception {
         File workbook = new File("testdata", "ContactUs_TestData.xls");
         File original = new File("target", "ContactUs_TestData.xls");
