@@ -3,7 +3,9 @@
 -- database is first opened.
 CREATE SCHEMA fundamo;
 
--- Users of personal and business banking (company_id is set for business users).
+-- Users of personal and business banking (company_id is set for business users); wrong passwords
+-- in a row (login_attempts) block the user (blocked) at the smallest limit set (0: none) for the
+-- user, the branding group and the channel.
 CREATE TABLE fundamo.users (
     user_id INT PRIMARY KEY,
     username VARCHAR(50) NOT NULL,
@@ -12,12 +14,15 @@ CREATE TABLE fundamo.users (
     company_id VARCHAR(20),
     mobile_pin VARCHAR(10) DEFAULT '1234' NOT NULL,
     billpay_enabled INT DEFAULT 1 NOT NULL,
-    login_attempts INT DEFAULT 0 NOT NULL
+    login_attempts INT DEFAULT 0 NOT NULL,
+    login_limit INT DEFAULT 0 NOT NULL,
+    blocked INT DEFAULT 0 NOT NULL
 );
 INSERT INTO fundamo.users (user_id, username, password, customer_id, company_id) VALUES
     (1, 'jsmith', 'secret1', '1001', '54321');
 
--- Settings of each branding group: accounts per balances page; a second login factor (allow_mfa)
+-- Settings of each branding group: accounts per balances page; the host judges passwords
+-- (allow_host_auth); unknown users are enrolled (allow_auto_enroll); a second login factor (allow_mfa)
 -- asked before the password page (mfa_provider During) or after the password (Last); the page a
 -- business login lands on (balances or switch); whether the menu offers Switch Company.
 CREATE TABLE fundamo.branding_settings (
@@ -27,10 +32,19 @@ CREATE TABLE fundamo.branding_settings (
     allow_mfa INT DEFAULT 0 NOT NULL,
     mfa_provider VARCHAR(20) DEFAULT 'Last' NOT NULL,
     landing_page VARCHAR(20) DEFAULT 'balances' NOT NULL,
-    company_switching_menu INT DEFAULT 1 NOT NULL
+    company_switching_menu INT DEFAULT 1 NOT NULL,
+    allow_auto_enroll INT DEFAULT 0 NOT NULL,
+    login_limit INT DEFAULT 0 NOT NULL
 );
-INSERT INTO fundamo.branding_settings (branding_group, accounts_per_page) VALUES
-    ('EP', 10), ('CID', 10), ('EPMFA', 10), ('EPHOSTAUTH', 10);
+INSERT INTO fundamo.branding_settings (branding_group, accounts_per_page, allow_host_auth, allow_mfa, mfa_provider) VALUES
+    ('EP', 10, 0, 0, 'Last'), ('CID', 10, 0, 0, 'Last'), ('EPMFA', 10, 0, 1, 'During'), ('EPHOSTAUTH', 10, 1, 1, 'During');
+
+-- Login limit of each channel.
+CREATE TABLE fundamo.channel_settings (
+    channel VARCHAR(20) PRIMARY KEY,
+    login_limit INT NOT NULL
+);
+INSERT INTO fundamo.channel_settings VALUES ('XHTML', 0);
 
 -- ATMs (ATM) and banking centers (BANK) of each branding group, for the location finder.
 CREATE TABLE fundamo.locations (

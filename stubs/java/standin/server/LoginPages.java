@@ -8,6 +8,7 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +37,12 @@ final class LoginPages {
                     return loginPage(request, null, false);
                 }
                 return request.page.equals("challenge") ? challenge(request) : password(request);
+            case "smsRequest":
+            case "smsSubmit":
+            case "smsCancel":
+                return request.session != null && "sms".equals(request.session.get("pending")) ? TransferPages.page(request) : null;
+            case "terms":
+                return request.session != null && request.session.containsKey("enrolling") && !request.session.containsKey("pending") ? terms(request) : null;
             default:
                 return null;
         }
@@ -69,32 +76,54 @@ final class LoginPages {
     private static String login(Request request) {
         boolean business = request.params.containsKey("companyId");
         boolean passwordGiven = request.params.containsKey("j_password");
-        List<Map<String, String>> users = MobileServer.query("SELECT * FROM fundamo.users WHERE username = ?", request.param("j_username"));
-        if (users.isEmpty() || passwordGiven && !users.get(0).get("password").equals(request.param("j_password"))) {
-            return loginPage(request, MobileServer.message("login.invalid"), business);
+        // The host's answer to a login is read first, whatever the user and the settings.
+        Document auth = MobileServer.host("auth");
+        String error = MobileServer.hostError(auth);
+        if (error != null) {
+            return loginPage(request, error, business);
         }
-        Map<String, String> user = users.get(0);
+        List<Map<String, String>> users = MobileServer.query("SELECT * FROM fundamo.users WHERE username = ?", request.param("j_username"));
+        Map<String, String> user;
+        if (users.isEmpty()) {
+            if (!setting(request, "allow_auto_enroll", "1")) {
+                return loginPage(request, MobileServer.message("login.invalid"), business);
+            }
+            Document enrollment = MobileServer.host("enrollment");
+            error = MobileServer.hostError(enrollment);
+            if (error == null && !AccountPages.text(enrollment.getDocumentElement(), "autoEnroll").equals("true")) {
+                error = MobileServer.message("enroll.unavailable");
+            }
+            if (error != null) {
+                return loginPage(request, error, business);
+            }
+            user = new HashMap<String, String>();
+            user.put("username", request.param("j_username"));
+            user.put("password", request.param("j_password"));
+            user.put("customer_id", AccountPages.text(enrollment.getDocumentElement(), "customerId"));
+            user.put("company_id", request.param("companyId"));
+            user.put("enrolling", AccountPages.text(enrollment.getDocumentElement(), "termsRequired"));
+        } else {
+            user = users.get(0);
+            if (passwordGiven && !checkPassword(request, user, request.param("j_password"))) {
+                return loginPage(request, MobileServer.message("login.invalid"), business);
+            }
+        }
         String company = null;
         if (business) {
             List<Element> companies = new ArrayList<Element>();
-            String error = companies(companies);
+            error = companies(companies);
             if (error != null) {
                 return Request.html(error, "");
             }
             if (companies.isEmpty()) {
                 return Request.html(MobileServer.message("company.empty"), "");
             }
-            String companyId = request.param("companyId");
+            company = AccountPages.text(companies.get(0), "name");
             for (Element each : companies) {
-                if (companyId.isEmpty() && each.getAttribute("default").equals("true") || !companyId.isEmpty() && companyId.equals(AccountPages.text(each, "id"))) {
+                String id = AccountPages.text(each, "id");
+                if (!id.isEmpty() && id.equals(request.param("companyId")) || request.param("companyId").isEmpty() && each.getAttribute("default").equals("true")) {
                     company = AccountPages.text(each, "name");
                 }
-            }
-            if (company == null && !companyId.equals(user.get("company_id"))) {
-                return loginPage(request, MobileServer.message("login.invalid"), true);
-            }
-            if (company == null) {
-                company = AccountPages.text(companies.get(0), "name");
             }
         }
         Map<String, String> session = request.startSession(user);
@@ -105,25 +134,53 @@ final class LoginPages {
         if (!passwordGiven) {
             session.put("passwordLater", "true");
         }
-        if (setting(request, "allow_mfa", "1")) {
-            Document auth = MobileServer.host("auth");
-            String error = MobileServer.hostError(auth);
-            if (error != null) {
-                request.endSession();
-                return Request.html(error, "");
-            }
-            if (auth.getElementsByTagName("challenge").getLength() > 0) {
-                Element challenge = (Element) auth.getElementsByTagName("challenge").item(0);
-                session.put("pending", "challenge");
-                session.put("challenge.question", AccountPages.text(challenge, "question"));
-                session.put("challenge.answer", AccountPages.text(challenge, "answer"));
-                return challengePage(session, null);
-            }
+        if (auth.getElementsByTagName("deviceId").getLength() > 0) {
+            request.cookie("deviceId", AccountPages.text(auth.getDocumentElement(), "deviceId"));
+        }
+        if (setting(request, "allow_mfa", "1") && auth.getElementsByTagName("challenge").getLength() > 0) {
+            Element challenge = (Element) auth.getElementsByTagName("challenge").item(0);
+            session.put("pending", "challenge");
+            session.put("challenge.question", AccountPages.text(challenge, "question"));
+            return challengePage(session, null);
         }
         return next(request);
     }
 
-    /** The next login step, or the landing page once every step is passed. */
+    /**
+     * Whether the password is right. With host authentication the host judges it; otherwise a
+     * wrong password counts against the user's limit (the smallest one set for the user, the
+     * branding group and the channel), which blocks the user when reached, and a right one clears
+     * the count.
+     */
+    private static boolean checkPassword(Request request, Map<String, String> user, String password) {
+        if (user.containsKey("enrolling")) {
+            user.put("password", password);
+            return true;
+        }
+        if (setting(request, "allow_host_auth", "1")) {
+            return MobileServer.hostError(MobileServer.host("auth")) == null;
+        }
+        Map<String, String> row = MobileServer.query("SELECT * FROM fundamo.users WHERE user_id = ?", user.get("user_id")).get(0);
+        if (!row.get("blocked").equals("0")) {
+            return false;
+        }
+        if (!password.equals(row.get("password"))) {
+            int attempts = Integer.parseInt(row.get("login_attempts")) + 1;
+            int limit = 0;
+            for (String each : new String[]{row.get("login_limit"), MobileServer.brandingSetting(request.brandingGroup, "login_limit"),
+                    MobileServer.query("SELECT login_limit FROM fundamo.channel_settings WHERE channel = 'XHTML'").get(0).get("login_limit")}) {
+                int value = Integer.parseInt(each);
+                limit = value > 0 && (limit == 0 || value < limit) ? value : limit;
+            }
+            MobileServer.query("UPDATE fundamo.users SET login_attempts = ?, blocked = ? WHERE user_id = ?",
+                    attempts, limit > 0 && attempts >= limit ? 1 : 0, user.get("user_id"));
+            return false;
+        }
+        MobileServer.query("UPDATE fundamo.users SET login_attempts = 0 WHERE user_id = ?", user.get("user_id"));
+        return true;
+    }
+
+    /** The next login step: the password page, SMS verification, or the landing page. */
     private static String next(Request request) {
         Map<String, String> session = request.session;
         if (session.remove("passwordLater") != null) {
@@ -131,32 +188,68 @@ final class LoginPages {
             return Request.html("Enter password", "<form method=\"post\" action=\"password\"><input type=\"password\" name=\"j_password\">"
                     + "<input type=\"submit\" value=\"Login\"></form>");
         }
+        session.put("pending", "sms");
+        String verification = TransferPages.verifyOrComplete(request, "ooba.login", null, null);
+        return verification != null ? verification : land(request);
+    }
+
+    /** Ends the login: enrols a new user, then the company choice, the terms or the balances. */
+    static String land(Request request) {
+        Map<String, String> session = request.session;
         session.remove("pending");
+        if (session.containsKey("enrolling") && !session.get("enrolling").equals("true")) {
+            enroll(session);
+        }
         if (session.get("business").equals("true") && setting(request, "landing_page", "switch")) {
             return request.redirect("switchCompany");
         }
-        return request.redirect("balances");
+        return request.redirect(session.containsKey("enrolling") ? "terms" : "balances");
+    }
+
+    /** Adds the user who logged in to the database. */
+    private static void enroll(Map<String, String> session) {
+        String id = MobileServer.query("SELECT COALESCE(MAX(user_id), 0) + 1 AS id FROM fundamo.users").get(0).get("id");
+        MobileServer.query("INSERT INTO fundamo.users (user_id, username, password, customer_id, company_id) VALUES (?, ?, ?, ?, ?)",
+                id, session.get("username"), session.get("password"), session.get("customer_id"), session.get("company_id"));
+        session.remove("enrolling");
+        session.put("user_id", id);
     }
 
     private static String challengePage(Map<String, String> session, String error) {
-        return Request.html("Authentication Required", (error == null ? "" : "<div><b>" + Request.escape(error) + "</b></div>\n")
-                + String.format("<div>%s</div>%n<form method=\"post\" action=\"challenge\"><input type=\"text\" name=\"r0\">"
+        return Request.html(error == null ? "Authentication Required" : "<b>" + Request.escape(error) + "</b>",
+                String.format("<div>%s</div>%n<form method=\"post\" action=\"challenge\"><input type=\"text\" name=\"r0\">"
                 + "<input type=\"submit\" value=\"Authenticate\"></form>", Request.escape(session.get("challenge.question"))));
     }
 
     private static String challenge(Request request) {
-        if (!request.param("r0").equalsIgnoreCase(request.session.get("challenge.answer"))) {
+        Document auth = MobileServer.host("auth");
+        String error = MobileServer.hostError(auth);
+        if (error != null) {
+            return Request.html("<b>" + Request.escape(error) + "</b>", "");
+        }
+        if (auth.getElementsByTagName("answer").getLength() == 0
+                || !request.param("r0").equalsIgnoreCase(auth.getElementsByTagName("answer").item(0).getTextContent().trim())) {
             return challengePage(request.session, MobileServer.message("challenge.wrong"));
         }
         return next(request);
     }
 
     private static String password(Request request) {
-        if (!request.param("j_password").equals(request.session.get("password"))) {
+        if (!checkPassword(request, request.session, request.param("j_password"))) {
             request.endSession();
             return loginPage(request, MobileServer.message("login.invalid"), false);
         }
         return next(request);
+    }
+
+    /** The terms a new user accepts before the enrolment. */
+    private static String terms(Request request) {
+        if (request.method.equals("POST")) {
+            enroll(request.session);
+            return request.redirect("balances");
+        }
+        return Request.html("Terms and Conditions", MobileServer.message("terms.text")
+                + "<form method=\"post\" action=\"terms\"><input type=\"submit\" value=\"Accept\"></form>");
     }
 
     /** Fills the list with the business user's companies; returns the host's error, or null. */
@@ -198,7 +291,7 @@ final class LoginPages {
             return Request.loggedIn(error, "");
         }
         request.session.put("company", names.get(chosen));
-        return request.redirect("balances");
+        return request.redirect(request.session.containsKey("enrolling") ? "terms" : "balances");
     }
 
     /** The accounts of the business user's current company. */

@@ -94,6 +94,11 @@ class Request {
         return session;
     }
 
+    /** Sends a cookie for the whole site. */
+    void cookie(String name, String value) {
+        exchange.getResponseHeaders().add("Set-Cookie", String.format("%s=%s; Path=/", name, value));
+    }
+
     void endSession() {
         if (session != null) {
             MobileServer.sessions.remove(session.get("id"));

@@ -7,7 +7,10 @@
 package standin.server;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.w3c.dom.Document;
@@ -21,7 +24,7 @@ final class TransferPages {
             case "transfers":
                 return request.method.equals("POST") ? transfer(request) : form();
             case "smsRequest":
-                return smsSubmitPage(null);
+                return smsSubmitPage(request.session, null);
             case "smsSubmit":
                 return smsSubmit(request);
             case "smsCancel":
@@ -75,33 +78,41 @@ final class TransferPages {
     /**
      * Completes the action at once, or, when the host's out-of-band response for it says so, shows
      * the SMS request page and keeps the action and the expected codes in the session. Completing
-     * asks the host (hostKey) and shows its error or the message of success.
+     * asks the host (hostKey) and shows its error or the message of success. A login (no hostKey)
+     * is not completed here: null means it may go on.
      */
     static String verifyOrComplete(Request request, String oobaKey, String hostKey, String done) {
         Document ooba = MobileServer.host(oobaKey);
         String error = MobileServer.hostError(ooba);
         if (error != null) {
-            return Request.loggedIn(error, "");
+            return hostKey == null ? Request.html("<b>" + Request.escape(error) + "</b>", "") : Request.loggedIn(error, "");
         }
         Element verification = ooba.getDocumentElement();
         if (!AccountPages.text(verification, "enabled").equals("true")) {
-            return complete(hostKey, done);
+            return hostKey == null ? null : complete(hostKey, done);
         }
-        request.session.put("sms.host", hostKey);
+        request.session.put("sms.ooba", oobaKey);
+        if (hostKey != null) {
+            request.session.put("sms.host", hostKey);
+        }
         request.session.put("sms.done", done);
         request.session.put("sms.personalCode", AccountPages.text(verification, "personalCode"));
         request.session.put("sms.code", AccountPages.text(verification, "smsCode"));
         request.session.put("sms.phone", AccountPages.text(verification, "phone"));
+        request.session.put("sms.minutes", AccountPages.text(verification, "validMinutes"));
         String phone = request.session.get("sms.phone");
         return "<html><head><title>Mobile Banking</title></head><body>\n<h2>SMS Verification</h2>\n"
                 + "<form method=\"post\" action=\"smsRequest\"><div>" + String.format(MobileServer.message("sms.send"), phone.substring(Math.max(0, phone.length() - 4)))
                 + "</div><input type=\"submit\" name=\"submit\" value=\"Request Code\"></form>\n" + Request.link("smsCancel", "Cancel") + "\n</body></html>";
     }
 
-    private static String smsSubmitPage(String error) {
+    private static String smsSubmitPage(Map<String, String> session, String error) {
+        String phone = session.get("sms.phone");
+        String sent = String.format(MobileServer.message("sms.expires"), "******" + phone.substring(Math.max(0, phone.length() - 4)),
+                new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.ENGLISH).format(new Date()), session.get("sms.minutes"));
         return "<html><head><title>Mobile Banking</title></head><body>\n<h2>SMS Verification</h2>\n"
                 + (error == null ? "" : "<div><b>" + Request.escape(error) + "</b></div>\n")
-                + "<form method=\"post\" action=\"smsSubmit\"><div>" + MobileServer.message("sms.expires") + "</div>"
+                + "<form method=\"post\" action=\"smsSubmit\"><div>" + sent + "</div>"
                 + "Personal code: <input type=\"password\" name=\"p5\"><br>SMS code: <input type=\"text\" name=\"p6\"><br>"
                 + "<input type=\"submit\" name=\"submit\" value=\"Submit\"><input type=\"submit\" name=\"submit\" value=\"Request New Code\"></form>\n"
                 + Request.link("smsCancel", "Cancel") + "\n</body></html>";
@@ -110,13 +121,18 @@ final class TransferPages {
     private static String smsSubmit(Request request) {
         Map<String, String> session = request.session;
         if (request.param("submit").equals("Request New Code")) {
-            return smsSubmitPage(null);
+            return smsSubmitPage(session, null);
         }
         if (!request.param("p5").equals(session.get("sms.personalCode"))) {
-            return smsSubmitPage(MobileServer.message("sms.personalCode.wrong"));
+            return smsSubmitPage(session, MobileServer.message("sms.personalCode.wrong"));
         }
         if (!request.param("p6").equals(session.get("sms.code"))) {
-            return smsSubmitPage(MobileServer.message("sms.code.wrong"));
+            return smsSubmitPage(session, MobileServer.message("sms.code.wrong"));
+        }
+        if (!session.containsKey("sms.host")) {
+            // A login: the verification's host may answer with an error at this point too.
+            String error = MobileServer.hostError(MobileServer.host(session.get("sms.ooba")));
+            return error != null ? smsSubmitPage(session, error) : LoginPages.land(request);
         }
         return complete(session.remove("sms.host"), session.remove("sms.done"));
     }

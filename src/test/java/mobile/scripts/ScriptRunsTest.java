@@ -134,6 +134,26 @@ public class ScriptRunsTest {
     }
 
     @Test
+    public void loginOOBA() throws Exception {
+        assertPasses(mobile.scripts.login.TestLoginOOBA.class, 35);
+    }
+
+    @Test
+    public void autoEnrollment() throws Exception {
+        assertPasses(mobile.scripts.login.TestAutoEnrollment.class, 6);
+    }
+
+    @Test
+    public void failedLoginLimit() throws Exception {
+        assertPasses(mobile.scripts.login.TestFailedLoginLimit.class, 9);
+    }
+
+    @Test
+    public void loginDeviceID() throws Exception {
+        assertPasses(mobile.scripts.login.TestLoginDeviceID.class, 4);
+    }
+
+    @Test
     public void aWrongExpectedResultIsReported() throws Exception {
         File workbook = new File("testdata", "ContactUs_TestData.xls");
         File original = new File("target", "ContactUs_TestData.xls");
