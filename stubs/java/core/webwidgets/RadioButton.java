@@ -13,6 +13,12 @@ public class RadioButton extends WebWidget {
         this.sLabel = sLabel;
     }
 
+    /** Choosing an option loads no page. */
+    @Override
+    public void click() {
+        find().click();
+    }
+
     @Override
     public String toString() {
         return sLabel;

@@ -11,6 +11,7 @@ import core.libs.SeleniumCore;
 import java.util.List;
 
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.NoSuchElementException;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
@@ -25,8 +26,28 @@ public class WebWidget {
         this.sLocator = sLocator;
     }
 
+    /**
+     * Every click on this site loads a new page: waits until the clicked element's page is gone and
+     * the new one has loaded, so the next step sees the new page.
+     */
     public void click() {
-        find().click();
+        WebElement element = find();
+        element.click();
+        long lDeadline = System.currentTimeMillis() + Log.giAutomationNormalTO * 1000L;
+        try {
+            while (System.currentTimeMillis() < lDeadline) {
+                element.isEnabled();
+                Thread.sleep(POLL_INTERVAL);
+            }
+        } catch (StaleElementReferenceException e) {
+            // The new page has replaced the old one.
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        while (System.currentTimeMillis() < lDeadline
+                && !"complete".equals(((JavascriptExecutor) SeleniumCore.driver).executeScript("return document.readyState"))) {
+            Thread.yield();
+        }
     }
 
     /** Looks once, without waiting. */

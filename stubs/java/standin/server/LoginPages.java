@@ -221,14 +221,58 @@ final class LoginPages {
                 + "<input type=\"submit\" value=\"Authenticate\"></form>", Request.escape(session.get("challenge.question"))));
     }
 
+    /**
+     * A token is checked for its length, then by the host's "token" response (OK, NEXT for a next
+     * token, ERROR, or FATAL, which ends the login); an answer is checked for the lengths of the
+     * host's "question" response, then against the challenge's answer.
+     */
     private static String challenge(Request request) {
         Document auth = MobileServer.host("auth");
         String error = MobileServer.hostError(auth);
         if (error != null) {
             return Request.html("<b>" + Request.escape(error) + "</b>", "");
         }
-        if (auth.getElementsByTagName("answer").getLength() == 0
-                || !request.param("r0").equalsIgnoreCase(auth.getElementsByTagName("answer").item(0).getTextContent().trim())) {
+        Element challenge = (Element) auth.getElementsByTagName("challenge").item(0);
+        String answer = request.param("r0");
+        if (challenge != null && challenge.getAttribute("type").equals("token")) {
+            String min = MobileServer.setting("token.minLength", "6");
+            String max = MobileServer.setting("token.maxLength", "8");
+            if (!answer.matches(String.format("\\d{%s,%s}", min, max))) {
+                return challengePage(request.session, String.format(MobileServer.message("token.length"), min, max));
+            }
+            Document token = MobileServer.host("token");
+            error = MobileServer.hostError(token);
+            if (error != null) {
+                return challengePage(request.session, error);
+            }
+            switch (AccountPages.text(token.getDocumentElement(), "result")) {
+                case "OK":
+                    return next(request);
+                case "FATAL":
+                    request.endSession();
+                    return loginPage(request, MobileServer.message("token.fatal"), false);
+                default:
+                    return challengePage(request.session, MobileServer.message("token." + AccountPages.text(token.getDocumentElement(), "result").toLowerCase()));
+            }
+        }
+        Document question = MobileServer.host("question");
+        error = MobileServer.hostError(question);
+        if (error != null) {
+            return challengePage(request.session, error);
+        }
+        int min = Integer.parseInt(AccountPages.text(question.getDocumentElement(), "minLength"));
+        int max = Integer.parseInt(AccountPages.text(question.getDocumentElement(), "maxLength"));
+        if (min > 0 && answer.length() < min || max > 0 && answer.length() > max) {
+            return challengePage(request.session, MobileServer.message("challenge.length"));
+        }
+        if (challenge == null || !answer.equalsIgnoreCase(AccountPages.text(challenge, "answer"))) {
+            int failed = Integer.parseInt(request.session.containsKey("challenge.failed") ? request.session.get("challenge.failed") : "0") + 1;
+            request.session.put("challenge.failed", String.valueOf(failed));
+            int allowed = Integer.parseInt(AccountPages.text(question.getDocumentElement(), "maxAttempts"));
+            if (allowed > 0 && failed >= allowed) {
+                request.endSession();
+                return Request.html(MobileServer.message("challenge.locked"), "");
+            }
             return challengePage(request.session, MobileServer.message("challenge.wrong"));
         }
         return next(request);

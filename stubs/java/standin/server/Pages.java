@@ -1,15 +1,12 @@
 /*
- * The pages of the mobile banking server stand-in: login, main menu, balances, Contact Us and the
- * pages the main menu opens.
+ * The pages of the mobile banking server stand-in: the main menu, Contact Us, Change PIN and the
+ * other pages the main menu opens; every other area has a class of its own that this one asks.
  */
 package standin.server;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-
-import org.w3c.dom.Element;
 
 final class Pages {
 
@@ -32,11 +29,8 @@ final class Pages {
         if (loginPage != null) {
             return loginPage;
         }
-        switch (request.page) {
-            case "contactUs":
-                return Request.html("Contact Us", MobileServer.message("contactus.text") + "<br>" + Request.link("javascript:history.back()", "Back"));
-            default:
-                break;
+        if (request.page.equals("contactUs")) {
+            return Request.html("Contact Us", MobileServer.message("contactus.text") + "<br>" + Request.link("javascript:history.back()", "Back"));
         }
         String locationPage = LocationPages.page(request);
         if (locationPage != null) {

@@ -154,6 +154,26 @@ public class ScriptRunsTest {
     }
 
     @Test
+    public void tokenChallenge() throws Exception {
+        assertPasses(mobile.scripts.login.TestTokenChallenge.class, 5);
+    }
+
+    @Test
+    public void tokenChallenge717() throws Exception {
+        assertPasses(mobile.scripts.login.TestTokenChallenge717.class, 22);
+    }
+
+    @Test
+    public void challengeQuestionAuth39() throws Exception {
+        assertPasses(mobile.scripts.login.TestChallengeQuestionAuth39.class, 4);
+    }
+
+    @Test
+    public void challengeQuestionAuth719() throws Exception {
+        assertPasses(mobile.scripts.login.TestChallengeQuestionAuth719.class, 12);
+    }
+
+    @Test
     public void aWrongExpectedResultIsReported() throws Exception {
         File workbook = new File("testdata", "ContactUs_TestData.xls");
         File original = new File("target", "ContactUs_TestData.xls");
