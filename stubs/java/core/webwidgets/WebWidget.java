@@ -14,6 +14,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.NoSuchElementException;
 import org.openqa.selenium.StaleElementReferenceException;
+import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
 
 public class WebWidget {
@@ -39,14 +40,22 @@ public class WebWidget {
                 element.isEnabled();
                 Thread.sleep(POLL_INTERVAL);
             }
-        } catch (StaleElementReferenceException e) {
-            // The new page has replaced the old one.
+        } catch (WebDriverException e) {
+            // The element is gone (stale, or detached while the new page replaces the old one).
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        while (System.currentTimeMillis() < lDeadline
-                && !"complete".equals(((JavascriptExecutor) SeleniumCore.driver).executeScript("return document.readyState"))) {
+        while (System.currentTimeMillis() < lDeadline && !isLoaded()) {
             Thread.yield();
+        }
+    }
+
+    private static boolean isLoaded() {
+        try {
+            return "complete".equals(((JavascriptExecutor) SeleniumCore.driver).executeScript("return document.readyState"));
+        } catch (WebDriverException e) {
+            // Asked while the document was being replaced.
+            return false;
         }
     }
 
