@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -171,6 +174,24 @@ public class ScriptRunsTest {
     @Test
     public void challengeQuestionAuth719() throws Exception {
         assertPasses(mobile.scripts.login.TestChallengeQuestionAuth719.class, 12);
+    }
+
+    @Test
+    public void aScriptWhoseBrowserDoesNotStartFails() throws Exception {
+        Path settings = Paths.get("properties", "Automation.properties");
+        List<String> original = Files.readAllLines(settings, StandardCharsets.UTF_8);
+        try {
+            Files.write(settings, Arrays.asList("gsAutomationTestBrowser=Netscape"), StandardCharsets.UTF_8);
+
+            Result[] result = new Result[1];
+            String log = run(TestContactUs.class, result);
+            assertFalse(result[0].wasSuccessful());
+            assertTrue(log, log.contains("ERROR: Unknown browser: \"Netscape\"."));
+            assertTrue(log, log.contains("at core.libs.Browser.start("));
+            assertTrue(log, log.contains("Script mobile.scripts.TestContactUs FAILED: test cases passed: 0, test cases failed: 0, other errors: 1"));
+        } finally {
+            Files.write(settings, original, StandardCharsets.UTF_8);
+        }
     }
 
     @Test

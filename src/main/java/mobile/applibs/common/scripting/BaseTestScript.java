@@ -57,7 +57,8 @@ public abstract class BaseTestScript {
 
     /**
      * Call before any test group runs. It sets up logging, starts the mobile service and the stubs
-     * only if they are not running, then starts the browser.
+     * only if they are not running, then starts the browser. A failure is logged before it is
+     * rethrown, so the script's log reports it.
      */
     public static void init(String sScriptName, String sScriptAuthor, String sTestDescription) {
         Log.gsScriptName = sScriptName;
@@ -73,14 +74,19 @@ public abstract class BaseTestScript {
         Log.initialize();
         Log.logBanner(String.format("Setup for %s tests", sTestDescription));
 
-        if (!MobileService.isStarted()) {
-            MobileService.start();
-        }
+        try {
+            if (!MobileService.isStarted()) {
+                MobileService.start();
+            }
 
-        if (!MobileStubs.isStarted()) {
-            MobileStubs.start();
+            if (!MobileStubs.isStarted()) {
+                MobileStubs.start();
+            }
+            Browser.start();
+        } catch (Exception e) {
+            Log.errorHandler(e.getMessage(), e);
+            throw ExceptionHelper.unchecked(e);
         }
-        Browser.start();
     }
 
     /**
