@@ -239,12 +239,10 @@ final class BusinessPages {
             return result(error[0]);
         }
         List<String> hidden = Arrays.asList(MobileServer.setting("mcode.accounts.hidden", "").split("\\|"));
-        List<Element> permitted = new ArrayList<Element>();
         for (Element account : children(response.getDocumentElement(), "account")) {
             String label = AccountPages.text(account, "name") + " " + account.getAttribute("number").substring(account.getAttribute("number").length() - 4);
             if (!account.getAttribute("permitted").equals("false") && !hidden.contains(label)) {
                 accounts.add(label);
-                permitted.add(account);
             }
         }
         boolean withAmount = Arrays.asList(MobileServer.setting("mcode.amountTypes", "").split("\\|")).contains(type);
@@ -265,11 +263,9 @@ final class BusinessPages {
         if (error[0] != null) {
             return result(error[0]);
         }
-        String number = permitted.get(Integer.parseInt(request.param("p3"))).getAttribute("number");
-        String last = number.substring(number.length() - 4);
         Element answer = mcode.getDocumentElement();
-        StringBuilder body = new StringBuilder(String.format("<div>m-Code: 48%s</div>%n<div>Valid until: %s</div>%n<div>Reference: REF%s</div>%n",
-                last, AccountPages.text(answer, "validUntil"), last));
+        StringBuilder body = new StringBuilder(String.format("<div>m-Code: %s</div>%n<div>Valid until: %s</div>%n<div>Reference: %s</div>%n",
+                AccountPages.text(answer, "mCode"), AccountPages.text(answer, "validUntil"), AccountPages.text(answer, "reference")));
         if (withAmount) {
             body.append(String.format("<div>Amount: %s</div>%n", AccountPages.amount(request.param("p2"), "USD")));
         }
