@@ -11,6 +11,7 @@ import java.util.Map;
 public final class StringHelper {
 
     private static final String LIST_DELIMITER = "[,\\r\\n]";
+    private static final String LINE_DELIMITER = "[\\r\\n]";
     private static final String KEY_VALUE_DELIMITER = "=";
 
     /**
@@ -18,8 +19,19 @@ public final class StringHelper {
      * is kept. The result is an ArrayList, which callers may cast to.
      */
     public static ArrayList<String> asList(String sText) {
+        return split(sText, LIST_DELIMITER);
+    }
+
+    /**
+     * Splits on line breaks only, so an item may hold commas; otherwise as asList.
+     */
+    public static ArrayList<String> asLines(String sText) {
+        return split(sText, LINE_DELIMITER);
+    }
+
+    private static ArrayList<String> split(String sText, String sDelimiter) {
         ArrayList<String> list = new ArrayList<String>();
-        for (String sItem : sText.split(LIST_DELIMITER)) {
+        for (String sItem : sText.split(sDelimiter)) {
             if (!sItem.trim().isEmpty()) {
                 list.add(sItem.trim());
             }

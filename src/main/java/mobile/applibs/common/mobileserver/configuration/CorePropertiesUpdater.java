@@ -51,7 +51,7 @@ public class CorePropertiesUpdater extends ConfigurationUpdater {
             configuration.addBackup(corePropertiesPath, new FileBackup(corePropertiesPath, FileSystemHelper.createFileBackup(corePropertiesPath)));
         }
         Properties properties = new Properties(corePropertiesPath);
-        for (String line : StringHelper.asList(propertiesData)) {
+        for (String line : StringHelper.asLines(propertiesData)) {
             // A line starting with "-" removes the key that follows, e.g. "-a.b" removes "a.b".
             // Any other line is split into key and value by StringHelper.asMapEntry.
             if (line.startsWith("-")) {

@@ -52,7 +52,7 @@ public class LocalizationUpdater extends ConfigurationUpdater {
             configuration.addBackup(localizationPath, new FileBackup(localizationPath, FileSystemHelper.createFileBackup(localizationPath)));
         }
         Properties properties = new Properties(localizationPath);
-        for (String line : StringHelper.asList(localizationPropertiesData)) {
+        for (String line : StringHelper.asLines(localizationPropertiesData)) {
             // A line starting with "-" removes the key that follows, e.g. "-greeting" removes
             // "greeting". Other lines are parsed by StringHelper.asMapEntry.
             if (line.startsWith("-")) {
