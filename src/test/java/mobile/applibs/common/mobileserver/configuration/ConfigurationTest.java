@@ -68,11 +68,11 @@ public class ConfigurationTest {
     @Test
     public void aPropertiesLineKeepsTheCommasOfItsValue() throws Exception {
         Path localization = write(PathHelper.getFullPathForLocalization("rules_test.properties"), "hello=Hello", "bye=Bye");
-        Path core = write(PathHelper.getFullPathForCoreProperties("rules_test.properties"), "limit=3");
+        Path core = write(PathHelper.getFullPathForCoreProperties("rules_core.properties"), "limit=3");
         Configuration configuration = new Configuration();
         try {
             configuration.getUpdater(LocalizationUpdater.class).update("rules_test.properties", "hello=Hi, there, %s.\n-bye");
-            configuration.getUpdater(CorePropertiesUpdater.class).update("rules_test.properties", "types=A, B\r\nlimit=5");
+            configuration.getUpdater(CorePropertiesUpdater.class).update("rules_core.properties", "types=A, B\r\nlimit=5");
             assertEquals(Arrays.asList("hello=Hi, there, %s."), read(localization));
             assertEquals(Arrays.asList("limit=5", "types=A, B"), read(core));
         } finally {
