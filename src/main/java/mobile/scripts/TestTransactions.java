@@ -101,7 +101,7 @@ public final class TestTransactions extends BaseTestScript
             // Expects a line like "05/03/2024 Deposit $10.00": a date, a description and a signed
             // dollar amount with an optional trailing asterisk.
             Assert.matches(MiniStatementInquiryPage.stDivTextItem(testCaseData.get("Transaction Line Index")).getText(), 
-                           "(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+.\\d{2}\\*?.*");
+                           "(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+\\.\\d{2}\\*?.*");
         }
         else
         {
@@ -146,9 +146,10 @@ public final class TestTransactions extends BaseTestScript
                 String sTransactionDate = RegEx.getValue("(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d", sDivItemText);
 
                 // Expected dates must appear in the listed order. Visible items whose date does
-                // not match the next expected one are passed over, so other transactions may sit
-                // between them.
-                if ((sTransactionDate != null) && (sTransactionDate.equals(lsStandardSortedTransaction.get(iDateCount))))
+                // not match the next expected one, or that come after the last expected date, are
+                // passed over, so other transactions may sit between and after them.
+                if ((sTransactionDate != null) && (iDateCount < lsStandardSortedTransaction.size())
+                        && (sTransactionDate.equals(lsStandardSortedTransaction.get(iDateCount))))
                 {
                     iDateCount++;
                 }
@@ -176,7 +177,7 @@ public final class TestTransactions extends BaseTestScript
 
                 // Uses the same line pattern as the display check. Visible items that do not
                 // match, such as headers, are not counted.
-                if (sDivItemText.matches("(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+.\\d{2}\\*?.*"))
+                if (sDivItemText.matches("(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+\\.\\d{2}\\*?.*"))
                 {
                     iCountTransactions++;
                 }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import jxl.Workbook;
 import jxl.write.Label;
+import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class ScriptRunsTest {
 
     @Test
     public void transactions() throws Exception {
-        assertPasses(TestTransactions.class, 26);
+        assertPasses(TestTransactions.class, 28);
     }
 
     @Test
@@ -123,7 +124,7 @@ public class ScriptRunsTest {
 
     @Test
     public void requestMCode() throws Exception {
-        assertPasses(TestRequestMCode.class, 16);
+        assertPasses(TestRequestMCode.class, 17);
     }
 
     @Test
@@ -191,6 +192,33 @@ public class ScriptRunsTest {
             assertTrue(log, log.contains("Script mobile.scripts.TestContactUs FAILED: test cases passed: 0, test cases failed: 0, other errors: 1"));
         } finally {
             Files.write(settings, original, StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theStubsStartAgainAfterAFailingCaseStoppedThem() throws Exception {
+        File workbook = new File("testdata", "Login_ChallengeQuestionAuth39_TestData.xls");
+        File original = new File("target", workbook.getName());
+        Files.copy(workbook.toPath(), original.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            // Error case 2 stops the stubs and now expects another message; a third case, a copy
+            // of the first, needs the stubs.
+            WritableWorkbook changed = Workbook.createWorkbook(workbook, Workbook.getWorkbook(original));
+            WritableSheet errorCases = changed.getSheet("Error Cases");
+            errorCases.addCell(new Label(6, 2, "elsewhere"));
+            for (int iColumn = 0; iColumn < errorCases.getColumns(); iColumn++) {
+                errorCases.addCell(new Label(iColumn, 3, errorCases.getCell(iColumn, 1).getContents()));
+            }
+            changed.write();
+            changed.close();
+
+            Result[] result = new Result[1];
+            String log = run(mobile.scripts.login.TestChallengeQuestionAuth39.class, result);
+            assertEquals(log, 1, count(log, "TEST CASE FAILED: Group: Error Cases, Sno: #2"));
+            assertEquals(log, 1, count(log, "TEST CASE FAILED"));
+            assertEquals(log, 4, count(log, "TEST CASE PASSED"));
+        } finally {
+            Files.copy(original.toPath(), workbook.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

@@ -13,16 +13,12 @@ public class BalancesPage extends OpenablePage {
     private BalancesPage(){}
 
     /**
-     * Either header can appear. The "No accounts found." header is tried first, so
-     * waitForExistence accepts both the empty and the normal page.
+     * Either header can appear. The locator matches both the "No accounts found." and the
+     * "Account Balances" header, so waitForExistence accepts the empty and the normal page.
      */
     public static StaticText stHeader() {
-        StaticText stHeaderNoAccountsFound = GeneralControls.stHeader("No accounts found.");
-        if(stHeaderNoAccountsFound.isElementPresent()) {
-            return stHeaderNoAccountsFound;
-        } else {
-            return GeneralControls.stHeader("Account Balances");
-        }
+        return new StaticText(String.format("%s | %s", GeneralControls.stHeader("No accounts found.").sLocator,
+                GeneralControls.stHeader("Account Balances").sLocator));
     }
 
     public String getName() {

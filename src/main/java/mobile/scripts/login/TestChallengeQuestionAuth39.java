@@ -89,21 +89,24 @@ public class TestChallengeQuestionAuth39 extends BaseTestScript {
 		
 		// With the stubs stopped, submitting the answer fails on the stub side and ends on the
 		// result page. Otherwise the error is shown inline on the challenge page.
-		if (testCaseData.get(Column.sSHUT_DOWN).equals(sSTUBS)) {
-			MobileStubs.stop();
-			bStubsIsStoped = true;
-			ChallengePage.btnAuthenticate().click();
-			ResultPage.getInstance().checkForExistence();
-			Assert.equals(ResultPage.stResultMessage().getText(), testCaseData.getExpectedResult());			 
-		} else {
-			ChallengePage.btnAuthenticate().click();
-			Assert.equals(ChallengePage.stError().getText(), testCaseData.getExpectedResult());
-		}
-		
-		// The stubs are started again so the following cases have a running stub service.
-		if (bStubsIsStoped) {
-			MobileStubs.start();
-			bStubsIsStoped = false;
+		try {
+			if (testCaseData.get(Column.sSHUT_DOWN).equals(sSTUBS)) {
+				MobileStubs.stop();
+				bStubsIsStoped = true;
+				ChallengePage.btnAuthenticate().click();
+				ResultPage.getInstance().checkForExistence();
+				Assert.equals(ResultPage.stResultMessage().getText(), testCaseData.getExpectedResult());			 
+			} else {
+				ChallengePage.btnAuthenticate().click();
+				Assert.equals(ChallengePage.stError().getText(), testCaseData.getExpectedResult());
+			}
+		} finally {
+			// The stubs are started again, even when a check fails, so the following cases have a
+			// running stub service.
+			if (bStubsIsStoped) {
+				MobileStubs.start();
+				bStubsIsStoped = false;
+			}
 		}
 	}
 	

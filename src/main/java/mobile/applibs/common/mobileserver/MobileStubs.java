@@ -6,7 +6,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mobile.applibs.common.exceptions.AutomationException;
 import mobile.applibs.common.helpers.CommandLineHelper;
@@ -19,8 +21,8 @@ import mobile.applibs.common.helpers.TaskHelper;
 public class MobileStubs {
 
     /**
-     * The stubs count as started only when TCP lines owned by java.exe processes match as many
-     * times as there are ports in this list.
+     * The stubs count as started only when TCP lines owned by java.exe processes match every port
+     * in this list.
      */
     private static final List<String> STUBS_PORTS = Arrays.asList(":201", ":202", ":203", ":204", ":205", ":9901", ":9902");
     private static final int TIME_TO_SLEEP = 1000;
@@ -84,7 +86,7 @@ public class MobileStubs {
         String sCommandLineGetNetworkStatistics = "cmd.exe /c netstat -ano | find /I \"tcp\"";
         String sRegexPatternSplitColumns = "\\s{2,}";
         int iServicesPIDsColumnIndex = 5;
-        int iCountNetworkStatisticsStubsItems = 0;
+        Set<String> lsStartedStubsPorts = new HashSet<>();
         try (BufferedReader reader = CommandLineHelper.execute(sCommandLineGetNetworkStatistics)) {
             // The java.exe PIDs are collected once, before netstat is scanned.
             ArrayList<String> lsJavaPIDs = getLsJavaPIDs();
@@ -94,8 +96,8 @@ public class MobileStubs {
                 for (int iPortIndex = 0; iPortIndex < STUBS_PORTS.size(); iPortIndex++) {
                     String[] lsLine = line.split(sRegexPatternSplitColumns);
                     if ((line.contains(STUBS_PORTS.get(iPortIndex))) && (lsJavaPIDs.contains(lsLine[iServicesPIDsColumnIndex]))) {
-                        iCountNetworkStatisticsStubsItems++;
-                        if (iCountNetworkStatisticsStubsItems == STUBS_PORTS.size()) {
+                        lsStartedStubsPorts.add(STUBS_PORTS.get(iPortIndex));
+                        if (lsStartedStubsPorts.size() == STUBS_PORTS.size()) {
                             return true;
                         }
                     }

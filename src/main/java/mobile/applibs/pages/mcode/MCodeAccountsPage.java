@@ -47,9 +47,8 @@ public class MCodeAccountsPage extends Page {
 
     @Override
     public boolean waitForExistence() {
-        // The list locator is chosen once, at the moment of this call. If p4 is not present yet,
-        // the wait tracks p3 only.
-        return PageHelper.waitForExistence(lstMCodeAccounts(), btnSubmit());
+        // The list may be named p4 or p3, so the wait accepts either, whichever renders.
+        return PageHelper.waitForExistence(new ListBox("//select[@name='p4' or @name='p3']"), btnSubmit());
     }
 
 
