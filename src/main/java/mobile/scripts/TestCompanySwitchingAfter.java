@@ -74,22 +74,24 @@ public class TestCompanySwitchingAfter extends BaseTestScript {
 				bStubsStopped = true;
 			}
 
-			CompanySwitchingPage.getInstance().checkForExistence();
-			CompanySwitchingPage.switchCompany(testCaseData.get(SheetColumn.sCOMPANY_NAME));
-			// While the stubs are stopped, the switch is not expected to reach balances, so the
-			// navigation checks run only when the stubs are up.
-			if (!bStubsStopped) {
-				BalancesPage.getInstance().checkForExistence();
-				BottomMenu.lnkMainMenu().click();
-				MainMenuPage.getInstance().checkForExistence();
-				Assert.isPresent(MainMenuPage.lnkSwitchCompany());
-			}
-
-			// Stubs restart before the result message is checked, so later cases start with them
-			// running.
-			if (testCaseData.getBoolean(SheetColumn.sSTUBS_SHUT_DOWN)) {
-				MobileStubs.start();
-				bStubsStopped = false;
+			try {
+				CompanySwitchingPage.getInstance().checkForExistence();
+				CompanySwitchingPage.switchCompany(testCaseData.get(SheetColumn.sCOMPANY_NAME));
+				// While the stubs are stopped, the switch is not expected to reach balances, so the
+				// navigation checks run only when the stubs are up.
+				if (!bStubsStopped) {
+					BalancesPage.getInstance().checkForExistence();
+					BottomMenu.lnkMainMenu().click();
+					MainMenuPage.getInstance().checkForExistence();
+					Assert.isPresent(MainMenuPage.lnkSwitchCompany());
+				}
+			} finally {
+				// Stubs restart before the result message is checked, and also when a step above
+				// fails, so later cases start with them running.
+				if (testCaseData.getBoolean(SheetColumn.sSTUBS_SHUT_DOWN)) {
+					MobileStubs.start();
+					bStubsStopped = false;
+				}
 			}
 		} else {
 			// Absence is checked on whatever page login leaves, without opening the main menu.

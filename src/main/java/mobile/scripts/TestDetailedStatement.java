@@ -61,7 +61,7 @@ public final class TestDetailedStatement extends BaseTestScript
       Assert.matches(DetailedStatementAvailableBalancePage
           .stTransactionInfo(testCaseData.get("Transaction Line Index"))
           .getText(),
-          "(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+.\\d{2}\\*?.*");
+          "(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+\\.\\d{2}\\*?.*");
     }
   }
   

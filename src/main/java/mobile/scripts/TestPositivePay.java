@@ -227,13 +227,12 @@ public final class TestPositivePay extends BaseTestScript {
 				sIMAGE_NOT_REPLACED);
 		// Images are compared by the string form of imgView(), taken after each click.
 		lnkOriginalImage.click(); // Clicking on the original link
-		// The restore check fails only when the source after returning equals the new source and
-		// differs from the original. With sources A, B, A it passes; with A, B, B it fails.
+		// The restore check passes only when the source after returning equals the original. With
+		// sources A, B, A it passes; with A, B, B or A, B, C it fails.
 		String sReturnedOriginalImage = mobile.applibs.pages.positivepay.PositivePayViewImagePage
 				.imgView().toString(); // Saving the source of the returned image
 		// Checks that the image is restored
-		Assert.isFalse(sNewImage.equals(sReturnedOriginalImage)
-				&& !sOriginalImage.equals(sReturnedOriginalImage),
+		Assert.isTrue(sOriginalImage.equals(sReturnedOriginalImage),
 				sIMAGE_RESTORED, sIMAGE_NOT_REPLACED);
 	}
 

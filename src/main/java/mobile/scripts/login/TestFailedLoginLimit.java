@@ -193,6 +193,8 @@ public class TestFailedLoginLimit extends BaseTestScript
             while (resultSet.next())
                 loginAttempts = new LoginAttempts(resultSet.getInt("ATTEMPTS"), resultSet.getInt("BLOCK"));
 
+            // Closing the statement closes its result set too.
+            resultSet.getStatement().close();
             return loginAttempts;
         }
         catch (SQLException e)

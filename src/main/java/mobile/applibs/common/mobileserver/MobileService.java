@@ -51,8 +51,7 @@ public class MobileService {
 
     public static void updateProperties() {
 
-        try {
-            JMXConnector jmxConnector = JMXConnectorFactory.connect(new JMXServiceURL(MobileProperties.jmx_service_url));
+        try (JMXConnector jmxConnector = JMXConnectorFactory.connect(new JMXServiceURL(MobileProperties.jmx_service_url))) {
             MBeanServerConnection mBeanServerConnection = jmxConnector.getMBeanServerConnection();
             // Uses the version-4 MBean name if it is registered, and the version-5 name otherwise.
             ObjectName mBeanObjectName = new ObjectName(mBeanServerConnection.isRegistered(new ObjectName(MobileProperties.mbean_object_name_server_version_4))
@@ -140,6 +139,7 @@ public class MobileService {
             }
         }
         // Reached when the output has no STATE line at all.
+        reader.close();
         throw new AutomationException(sINCORRECT_SERVICE_STATE_MESSAGE);
     }
 

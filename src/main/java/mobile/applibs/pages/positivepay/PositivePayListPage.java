@@ -83,7 +83,7 @@ public final class PositivePayListPage extends Page {
                     case "Return-Other":
                         return lnkReturnOtherAll();
                 }
-                throw new IllegalArgumentException(String.format("Invalid param: \"%s\"", sOBJECT_TYPE));
+                throw new IllegalArgumentException(String.format("Invalid param: \"%s\"", sACTION));
             // '[item]' targets a single bracketed action link, and Action Index gives its position
             // among all such links on the page.
             case "[item]":
