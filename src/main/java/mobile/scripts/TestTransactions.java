@@ -132,7 +132,7 @@ public final class TestTransactions extends BaseTestScript
     
     private void checkDisplayOrderLastTransactions(TestData hmTestDataRow)
     {
-        ArrayList<String> lsStandardSortedTransaction = (ArrayList<String>) StringHelper.asList(
+        ArrayList<String> lsStandardSortedTransaction = StringHelper.asList(
                 hmTestDataRow.get(String.format(sSORTED_TRANSACTION_LIST_COLUMN_NAME_TMPL, MobileProperties.brandingGroup)));
         
         int iDateCount = 0;

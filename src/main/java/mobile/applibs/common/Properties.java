@@ -65,7 +65,7 @@ public class Properties {
 	public void set(String key, String value) {
 		// The line is rebuilt as key=value, so set("A", "1") writes "A=1" and any original spacing
 		// around "=" is lost.
-		final String keyValue = new StringBuilder(String.valueOf(key)).append(KEY_VALUE_DELIMITER).append(value).toString();
+		final String keyValue = key + KEY_VALUE_DELIMITER + value;
 		if (map.containsKey(key)) {
 			final PropertyData propertyData = map.get(key);
 			propertyData.value = value;

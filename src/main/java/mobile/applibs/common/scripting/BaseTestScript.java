@@ -67,10 +67,7 @@ public abstract class BaseTestScript {
 
         // The test area is the project path followed by the script name with dots turned into
         // backslashes, e.g. "a.b.C" becomes "a\b\C".
-        Log.gsScriptTestArea =
-            new StringBuilder(String.valueOf(Platform.getCurrentProjectPath()))
-                .append(Log.gsScriptName.replace(".", "\\"))
-                .toString();
+        Log.gsScriptTestArea = Platform.getCurrentProjectPath() + Log.gsScriptName.replace(".", "\\");
         Log.initialize();
         Log.logBanner(String.format("Setup for %s tests", sTestDescription));
 

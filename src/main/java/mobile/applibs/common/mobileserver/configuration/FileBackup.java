@@ -64,6 +64,6 @@ public class FileBackup implements Backup {
     public String describe() {
         // The quoted path is used in restore log messages, e.g. "/x/a.properties" has been
         // restored.
-        return new StringBuilder().append('"').append(original.toString()).append('"').toString();
+        return "\"" + original + "\"";
     }
 }
