@@ -108,8 +108,8 @@ public final class TestDetailedStatement extends BaseTestScript
   protected void executeSpecificNoEntriesScenario (int iTestCaseIndex,
       TestData hmTestDataRow)
   {
-    // Only test case index 3 is handled here. Any other index does nothing in this override.
-    if (iTestCaseIndex == 3)
+    // Only the no-entries-found row is handled here. Any other index does nothing in this override.
+    if (iTestCaseIndex == iNO_ENTRIES_FOUND_TEST_CASE_INDEX)
     {
       DetailedStatementPage.getInstance().open();
       

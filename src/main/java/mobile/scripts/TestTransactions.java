@@ -189,9 +189,9 @@ public final class TestTransactions extends BaseTestScript
     @Override
     protected void executeSpecificNoEntriesScenario(int iTestCaseIndex, TestData testCaseData)
     {
-        // Only index 3 has its own steps here; it opens the page directly and selects an account
-        // before reading the message.
-        if (iTestCaseIndex == 3)
+        // Only the no-entries-found row has its own steps here; it opens the page directly and
+        // selects an account before reading the message.
+        if (iTestCaseIndex == iNO_ENTRIES_FOUND_TEST_CASE_INDEX)
         {
             TransactionsPage.getInstance().navigate();
             TransactionsPage.selectAccount(testCaseData.get("Account"));
