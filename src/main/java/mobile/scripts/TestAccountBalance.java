@@ -98,11 +98,11 @@ public class TestAccountBalance extends BaseTestScript {
     /**
      * Row of the Accounts sheet used by the details test. Row 0 is the header.
      */
-    private static final int sACCOUNT_INDEX = 1;
+    private static final int iACCOUNT_INDEX = 1;
     /**
      * Row of the Accounts sheet holding the multi-currency account.
      */
-    private static final int sACCOUNT_MULTI_CURRENCY_INDEX = 4;
+    private static final int iACCOUNT_MULTI_CURRENCY_INDEX = 4;
 
     @BeforeClass
     public static void setUp() {
@@ -245,7 +245,7 @@ public class TestAccountBalance extends BaseTestScript {
         testCaseConfiguration.updateFromTestData(testCaseData);
         String sAccountDetails;
         BalancesPage.getInstance().open();
-        TestData hmAccount = new TestData(getTestDataFileName(), Sheet.sACCOUNT_BALANCE_LIST, sACCOUNT_INDEX);
+        TestData hmAccount = new TestData(getTestDataFileName(), Sheet.sACCOUNT_BALANCE_LIST, iACCOUNT_INDEX);
         BalancesPage.lnkAccountByName(hmAccount.get(sACCOUNT_DISPLAYING_NAME_COLUMN_NAME)).click();
         AccountDetailsPage.getInstance().checkForExistence();
         // Every branding other than EP uses the CID layout.
@@ -393,7 +393,7 @@ public class TestAccountBalance extends BaseTestScript {
             testCaseConfiguration.updateFromTestData(testCaseData);
             String sAccountDetails = null;
             BalancesPage.getInstance().open();
-            TestData hmAccount = new TestData(getTestDataFileName(), Sheet.sACCOUNT_BALANCE_LIST, sACCOUNT_MULTI_CURRENCY_INDEX);
+            TestData hmAccount = new TestData(getTestDataFileName(), Sheet.sACCOUNT_BALANCE_LIST, iACCOUNT_MULTI_CURRENCY_INDEX);
             BalancesPage.lnkAccountByName(hmAccount.get(sACCOUNT_DISPLAYING_NAME_COLUMN_NAME)).click();
             AccountDetailsPage.getInstance().checkForExistence();
             sAccountDetails = String.format(sEP_ACCOUNT_MULTI_CURRENCY_DETAILS_MESSAGE,

@@ -166,7 +166,7 @@ public final class TestPositivePay extends BaseTestScript {
 		// straight to the result page check.
 		if (hmTestDataRow.get("Object Type").equals("link")) {
 			PositivePayDetailPage.getInstance().checkForExistence();
-			PositivePayDetailPage.lnkcAction(hmTestDataRow.get("Action"))
+			PositivePayDetailPage.lnkAction(hmTestDataRow.get("Action"))
 					.click();
 		}
 		Assert.checkResultPage(hmTestDataRow);
@@ -183,7 +183,7 @@ public final class TestPositivePay extends BaseTestScript {
 		if (hmTestDataRow.get("Object Type").equals("link")
 				|| hmTestDataRow.get("Action").equals(gsPAY_ACTION)) {
 			PositivePayDetailPage.getInstance().checkForExistence();
-			PositivePayDetailPage.lnkcAction(hmTestDataRow.get("Action"))
+			PositivePayDetailPage.lnkAction(hmTestDataRow.get("Action"))
 					.click();
 		}
 		Assert.checkResultPage(hmTestDataRow);
@@ -197,7 +197,7 @@ public final class TestPositivePay extends BaseTestScript {
 	private void testViewImageFunctionalityScenario(
 			TestData hmTestDataRow) {
 		PositivePayDetailPage.getInstance().checkForExistence();
-		PositivePayDetailPage.lnkcAction(gsVIEW_IMAGE).click();
+		PositivePayDetailPage.lnkAction(gsVIEW_IMAGE).click();
 		PositivePayViewImagePage.getInstance().checkForExistence();
 		// The second-image link is passed as the original and the first-image link as the new one,
 		// so the check starts on the second image.
@@ -247,12 +247,12 @@ public final class TestPositivePay extends BaseTestScript {
 		// then the group page. The row's action must open the image view. The row must also name
 		// an account, since the list and accounts pages are expected on the way back.
 		PositivePayDetailPage.getInstance().checkForExistence();
-		PositivePayDetailPage.lnkcAction(hmTestDataRow.get("Action"))
+		PositivePayDetailPage.lnkAction(hmTestDataRow.get("Action"))
 				.click();
 		PositivePayViewImagePage.getInstance().checkForExistence();
 		PositivePayViewImagePage.lnkBack().click();
 		PositivePayDetailPage.getInstance().checkForExistence();
-		PositivePayDetailPage.lnkcAction("Back").click();
+		PositivePayDetailPage.lnkAction("Back").click();
 		PositivePayListPage.getInstance().checkForExistence();
 		PositivePayListPage.lnkBack().click();
 		// Built with the row's group, as on the way forward, so the expected accounts page

@@ -29,7 +29,7 @@ public final class PositivePayDetailPage extends Page {
         return GeneralControls.stHeader();
     }
 
-    public static Link lnkcAction(String sAction) {
+    public static Link lnkAction(String sAction) {
         // Uses the 'link=' prefix instead of XPath, like the other 'link=' locators in this
         // package. sAction is the whole value after the prefix.
         return new Link(String.format("link=%s", sAction));

@@ -35,8 +35,8 @@ public final class MiniStatementInquiryPage extends Page {
      * Both overloads build the same one-based locator. For example, 1 gives the first div with
      * class 'text' under its parent.
      */
-    public static StaticText stDivTextItem(String iDivIndex) {
-        return new StaticText(String.format("//div[@class='text'][%s]", iDivIndex));
+    public static StaticText stDivTextItem(String sDivIndex) {
+        return new StaticText(String.format("//div[@class='text'][%s]", sDivIndex));
     }
 
     public static StaticText stDivTextItem(int iDivIndex) {
