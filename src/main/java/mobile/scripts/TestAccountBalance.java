@@ -63,10 +63,10 @@ public class TestAccountBalance extends BaseTestScript {
     //Accounts sheet constants:
     private static final String sACCOUNT_DISPLAYING_NAME_COLUMN_NAME = "Displaying Name";
     private static final String sACCOUNT_CURRENT_BALANCE_COLUMN_NAME = "Current Balance";
-    private static final String sACCOUNT_LADGER_BALANCE_COLUMN_NAME = "Ledger Balance";
+    private static final String sACCOUNT_LEDGER_BALANCE_COLUMN_NAME = "Ledger Balance";
     private static final String sACCOUNT_AVAILABLE_BALANCE_COLUMN_NAME = "Available Balance";
     private static final String sACCOUNT_CURRENT_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME = "Current Balance default currency";
-    private static final String sACCOUNT_LADGER_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME = "Ledger Balance default currency";
+    private static final String sACCOUNT_LEDGER_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME = "Ledger Balance default currency";
     private static final String sACCOUNT_AVAILABLE_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME = "Available Balance default currency";
     private static final String sACCOUNT_NEXT_PAYMENT_DATE_COLUMN_NAME = "Next Payment Date";
     private static final String sACCOUNT_OVERDUE_PAYMENT_COLUMN_NAME = "Overdue payment";
@@ -76,11 +76,11 @@ public class TestAccountBalance extends BaseTestScript {
     private static final String sACCOUNTS_COUNT_COLUMN_NAME = "Accounts count";
 
     //Cases
-    private static final int iNO_ACCOUNTS_DIPLAYING_TEST_CASE_INDEX = 1;
-    private static final int iCOUNT_DIPLAYING_ACCOUNTS_TEST_CASE_INDEX = 2;
-    private static final int iDIPLAYING_ACCOUNTS_TEST_CASE_INDEX = 3;
-    private static final int iDIPLAYING_ACCOUNT_BALANCE_TEST_CASE_INDEX = 4;
-    private static final int iDIPLAYING_ACCOUNT_DETAILS_TEST_CASE_INDEX = 5;
+    private static final int iNO_ACCOUNTS_DISPLAYING_TEST_CASE_INDEX = 1;
+    private static final int iCOUNT_DISPLAYING_ACCOUNTS_TEST_CASE_INDEX = 2;
+    private static final int iDISPLAYING_ACCOUNTS_TEST_CASE_INDEX = 3;
+    private static final int iDISPLAYING_ACCOUNT_BALANCE_TEST_CASE_INDEX = 4;
+    private static final int iDISPLAYING_ACCOUNT_DETAILS_TEST_CASE_INDEX = 5;
     private static final int iLINKS_TEST_CASE_INDEX = 6;
     private static final int iACCOUNTS_COUNT_EQUALLY_DEFAULT_LIMIT_TEST_CASE_INDEX = 7;
     private static final int iSETTED_LIMIT_TEST_CASE_INDEX = 8;
@@ -118,19 +118,19 @@ public class TestAccountBalance extends BaseTestScript {
         // Indices 10 to 20 match no case here and fall through to the branding switch below. An
         // index that matches nothing in either switch runs no test at all.
         switch (testCaseIndex) {
-            case iNO_ACCOUNTS_DIPLAYING_TEST_CASE_INDEX:
+            case iNO_ACCOUNTS_DISPLAYING_TEST_CASE_INDEX:
                 testNoAccountsDisplaying();
                 break;
-            case iCOUNT_DIPLAYING_ACCOUNTS_TEST_CASE_INDEX:
+            case iCOUNT_DISPLAYING_ACCOUNTS_TEST_CASE_INDEX:
                 testCountDisplayingAccounts();
                 break;
-            case iDIPLAYING_ACCOUNTS_TEST_CASE_INDEX:
+            case iDISPLAYING_ACCOUNTS_TEST_CASE_INDEX:
                 testDisplayingAccounts();
                 break;
-            case iDIPLAYING_ACCOUNT_BALANCE_TEST_CASE_INDEX:
+            case iDISPLAYING_ACCOUNT_BALANCE_TEST_CASE_INDEX:
                 testDisplayingAccountBalance();
                 break;
-            case iDIPLAYING_ACCOUNT_DETAILS_TEST_CASE_INDEX:
+            case iDISPLAYING_ACCOUNT_DETAILS_TEST_CASE_INDEX:
                 testDisplayingAccountDetails();
                 break;
             case iLINKS_TEST_CASE_INDEX:
@@ -253,7 +253,7 @@ public class TestAccountBalance extends BaseTestScript {
             sAccountDetails = String.format(sEP_ACCOUNT_DETAILS_MESSAGE,
                     hmAccount.get(sACCOUNT_DISPLAYING_NAME_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_AVAILABLE_BALANCE_COLUMN_NAME),
-                    hmAccount.get(sACCOUNT_LADGER_BALANCE_COLUMN_NAME),
+                    hmAccount.get(sACCOUNT_LEDGER_BALANCE_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_NEXT_PAYMENT_DATE_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_OVERDUE_PAYMENT_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_TYPE_COLUMN_NAME));
@@ -262,7 +262,7 @@ public class TestAccountBalance extends BaseTestScript {
                     hmAccount.get(sACCOUNT_DISPLAYING_NAME_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_CURRENT_BALANCE_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_AVAILABLE_BALANCE_COLUMN_NAME),
-                    hmAccount.get(sACCOUNT_LADGER_BALANCE_COLUMN_NAME),
+                    hmAccount.get(sACCOUNT_LEDGER_BALANCE_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_TYPE_COLUMN_NAME));
         }
         // This is an exact text comparison, so line breaks and letter case in the templates must
@@ -399,9 +399,9 @@ public class TestAccountBalance extends BaseTestScript {
             sAccountDetails = String.format(sEP_ACCOUNT_MULTI_CURRENCY_DETAILS_MESSAGE,
                     hmAccount.get(sACCOUNT_DISPLAYING_NAME_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_AVAILABLE_BALANCE_COLUMN_NAME),
-                    hmAccount.get(sACCOUNT_LADGER_BALANCE_COLUMN_NAME),
+                    hmAccount.get(sACCOUNT_LEDGER_BALANCE_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_AVAILABLE_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME),
-                    hmAccount.get(sACCOUNT_LADGER_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME),
+                    hmAccount.get(sACCOUNT_LEDGER_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_CURRENT_BALANCE_DEFAULT_CURRENCY_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_NEXT_PAYMENT_DATE_COLUMN_NAME),
                     hmAccount.get(sACCOUNT_OVERDUE_PAYMENT_COLUMN_NAME),

@@ -169,7 +169,7 @@ public class TestApprovals extends BaseTestScript {
 	
 	@Test
 	@TestGroup("Reject All")
-	public void executRejectAllScenarios() {
+	public void executeRejectAllScenarios() {
 		
 		startTestCase();
 		
@@ -186,7 +186,7 @@ public class TestApprovals extends BaseTestScript {
 	
 	@Test
 	@TestGroup("Memo Page")
-	public void executMemoPageScenarios() {
+	public void executeMemoPageScenarios() {
 		startTestCase();
 		
 		final OOBAuthentication authentication = new OOBAuthentication(testCaseConfiguration, testCaseData);

@@ -65,7 +65,7 @@ public class TestContactUs extends BaseTestScript {
 	}
 
 	@AfterClass
-	public static void tearDonw() {
+	public static void tearDown() {
 		terminateCaption();
 
 		Log.terminate();

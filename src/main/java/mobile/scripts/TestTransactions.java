@@ -169,11 +169,11 @@ public final class TestTransactions extends BaseTestScript
     {
         int iCountTransactions = 0;
         
-        for (int iDivItemmIndex = 1; MiniStatementInquiryPage.stDivTextItem(iDivItemmIndex).isElementPresent(); iDivItemmIndex++)
+        for (int iDivItemIndex = 1; MiniStatementInquiryPage.stDivTextItem(iDivItemIndex).isElementPresent(); iDivItemIndex++)
         {
-            if (MiniStatementInquiryPage.stDivTextItem(iDivItemmIndex).isVisible())
+            if (MiniStatementInquiryPage.stDivTextItem(iDivItemIndex).isVisible())
             {
-                String sDivItemText = MiniStatementInquiryPage.stDivTextItem(iDivItemmIndex).getText();
+                String sDivItemText = MiniStatementInquiryPage.stDivTextItem(iDivItemIndex).getText();
 
                 // Uses the same line pattern as the display check. Visible items that do not
                 // match, such as headers, are not counted.

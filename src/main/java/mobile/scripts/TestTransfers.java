@@ -68,7 +68,7 @@ public class TestTransfers extends BaseTestScript
     }
     
     @Test
-    public void testMbgCodeCustomeLocale()
+    public void testMbgCodeCustomLocale()
     {
         // The Spanish messages file is a copy of the English one and is removed after the group
         try

@@ -135,10 +135,10 @@ public class Assert {
 	 * The verification is based on the BalancePage presence in a timeout.
 	 */
 	public static void userAuthenticated() {
-		final String sSUCCESSFUL_AUTHENTIFICATION = "User successfully authenticated.";
-		final String sUNSUCCESSFUL_AUTHENTIFICATION = "User authentication error occurred.";
+		final String sSUCCESSFUL_AUTHENTICATION = "User successfully authenticated.";
+		final String sUNSUCCESSFUL_AUTHENTICATION = "User authentication error occurred.";
 
-		Assert.pageLoaded(BalancesPage.getInstance(), sSUCCESSFUL_AUTHENTIFICATION, sUNSUCCESSFUL_AUTHENTIFICATION);
+		Assert.pageLoaded(BalancesPage.getInstance(), sSUCCESSFUL_AUTHENTICATION, sUNSUCCESSFUL_AUTHENTICATION);
 	}
 
 	/** Checks whether requesting a new smsCode from the OOBA service is possible. 

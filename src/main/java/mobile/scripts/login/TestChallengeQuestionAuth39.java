@@ -39,7 +39,7 @@ public class TestChallengeQuestionAuth39 extends BaseTestScript {
 	/**
 	 * Set while the stubs are stopped, so the end of the error case knows to start them again.
 	 */
-	private boolean bStubsIsStoped = false;
+	private boolean bStubsIsStopped = false;
 	
 	@BeforeClass
 	public static void setUp() {
@@ -92,7 +92,7 @@ public class TestChallengeQuestionAuth39 extends BaseTestScript {
 		try {
 			if (testCaseData.get(Column.sSHUT_DOWN).equals(sSTUBS)) {
 				MobileStubs.stop();
-				bStubsIsStoped = true;
+				bStubsIsStopped = true;
 				ChallengePage.btnAuthenticate().click();
 				ResultPage.getInstance().checkForExistence();
 				Assert.equals(ResultPage.stResultMessage().getText(), testCaseData.getExpectedResult());			 
@@ -103,9 +103,9 @@ public class TestChallengeQuestionAuth39 extends BaseTestScript {
 		} finally {
 			// The stubs are started again, even when a check fails, so the following cases have a
 			// running stub service.
-			if (bStubsIsStoped) {
+			if (bStubsIsStopped) {
 				MobileStubs.start();
-				bStubsIsStoped = false;
+				bStubsIsStopped = false;
 			}
 		}
 	}

@@ -208,7 +208,7 @@ public class TestLoginDeviceID extends BaseTestScript
     }
 
     @AfterClass
-    public static void tearDonw()
+    public static void tearDown()
     {
         terminateCaption();
         // Starts the stubs only if a case stopped them.

@@ -87,7 +87,7 @@ public final class TestLoginOOBA extends BaseTestScript
                     // time. Somewhere after that, it needs a minute count of at most 39 followed
                     // by " min".
                     Assert.matches
-                            (SmsVerificationSubmitPage.stExpiryTimeandPartialNumberDiv().getText(),
+                            (SmsVerificationSubmitPage.stExpiryTimeAndPartialNumberDiv().getText(),
                                     "(?s).*\\d{2}\\s[A-Z][a-z]{2,10}\\s20\\d{2}\\s[0-2][0-9]:[0-5][0-9]:[0-5][0-9]" +
                                             ".*[0-3]?[0-9]\\smin.*");
                 }

@@ -48,7 +48,7 @@ public class TestTokenChallenge extends BaseTestScript {
    
    @Test
    @TestGroup(Sheet.sSUCCESS_SCENARIOS)
-   public void executeSuccesTestCase() {
+   public void executeSuccessTestCase() {
       
       startTestCase();
       

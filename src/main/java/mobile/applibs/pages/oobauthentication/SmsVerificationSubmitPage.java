@@ -21,7 +21,7 @@ public class SmsVerificationSubmitPage extends Page {
         return new StaticText("//h2");
     }
 
-    public static StaticText stExpiryTimeandPartialNumberDiv() {
+    public static StaticText stExpiryTimeAndPartialNumberDiv() {
         return new StaticText("//form/div");
     }
 

@@ -25,7 +25,7 @@ public class PaymentHistoryPage extends OpenablePage {
      * Each payment entry is a div with a child link whose href contains 'paymentDetail'. The
      * indexed, counted and named locators below all build on this.
      */
-    private static final String PAYMENT_ENRTY_LOCATOR = "//div[a[contains(@href, 'paymentDetail')]]";
+    private static final String PAYMENT_ENTRY_LOCATOR = "//div[a[contains(@href, 'paymentDetail')]]";
 
     /**
      * @param index One-based index.
@@ -34,7 +34,7 @@ public class PaymentHistoryPage extends OpenablePage {
     public static StaticText stPaymentEntry(int index) {
         // XPath positions are one-based, so index 3 yields the locator with [3]: the third
         // matching div under the same parent.
-        return new StaticText(String.format("%s[%s]", PAYMENT_ENRTY_LOCATOR, index));
+        return new StaticText(String.format("%s[%s]", PAYMENT_ENTRY_LOCATOR, index));
     }
 
     /**
@@ -43,7 +43,7 @@ public class PaymentHistoryPage extends OpenablePage {
     public static int getPaymentEntryCount() {
         // Counts matches of the unindexed locator, so valid indexes for stPaymentEntry run from 1
         // to this count when entries share one parent.
-        return new StaticText(PAYMENT_ENRTY_LOCATOR).countXpaths();
+        return new StaticText(PAYMENT_ENTRY_LOCATOR).countXpaths();
     }
 
     /**
@@ -51,7 +51,7 @@ public class PaymentHistoryPage extends OpenablePage {
      * @return Link to the details
      */
     public static Link lnkPaymentEntryDetails(int index) {
-        return new Link(String.format("%s[%s]/a", PAYMENT_ENRTY_LOCATOR, index));
+        return new Link(String.format("%s[%s]/a", PAYMENT_ENTRY_LOCATOR, index));
     }
 
     /**
@@ -61,7 +61,7 @@ public class PaymentHistoryPage extends OpenablePage {
     public static Link lnkPaymentEntryDetails(String name) {
         // Matches the entry link by its exact, whole text, unlike the other locators here, which
         // rely on contains().
-        return new Link(String.format("%s/a[text()='%s']", PAYMENT_ENRTY_LOCATOR, name));
+        return new Link(String.format("%s/a[text()='%s']", PAYMENT_ENTRY_LOCATOR, name));
     }
 
     ///////////////////////////////////////////////////////////////////////////
