@@ -28,6 +28,11 @@ public final class TestTransactions extends BaseTestScript
     private static final String sBACK_FUNCTIONALITY_SHEET_NAME = "Back Functionality";
     private static final String sSORTED_TRANSACTION_LIST_COLUMN_NAME_TMPL = "Sorted Transaction List (%s)";
     private static final String sEXPECTED_TRANSACTION_COUNT_COLUMN_NAME = "Expected Transaction Count";
+    /**
+     * A transaction line such as "05/03/2024 Deposit $10.00": a date, a description and a signed
+     * dollar amount with an optional trailing asterisk.
+     */
+    private static final String sTRANSACTION_LINE_REGEX = "(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+\\.\\d{2}\\*?.*";
     
     @BeforeClass
     public static void setUp()
@@ -98,10 +103,8 @@ public final class TestTransactions extends BaseTestScript
         
         if (testCaseData.get("Detail Page Name").isEmpty())
         {
-            // Expects a line like "05/03/2024 Deposit $10.00": a date, a description and a signed
-            // dollar amount with an optional trailing asterisk.
             Assert.matches(MiniStatementInquiryPage.stDivTextItem(testCaseData.get("Transaction Line Index")).getText(), 
-                           "(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+\\.\\d{2}\\*?.*");
+                           sTRANSACTION_LINE_REGEX);
         }
         else
         {
@@ -177,7 +180,7 @@ public final class TestTransactions extends BaseTestScript
 
                 // Uses the same line pattern as the display check. Visible items that do not
                 // match, such as headers, are not counted.
-                if (sDivItemText.matches("(0[1-9]|[12][0-9]|3[01])[- /.](0[1-9]|[12][0-9]|3[01])[- /.](19|20)\\d\\d\\s+\\d?_?[a-zA-Z|\\s*]+\\.*\\s+-?\\$\\d+\\.\\d{2}\\*?.*"))
+                if (sDivItemText.matches(sTRANSACTION_LINE_REGEX))
                 {
                     iCountTransactions++;
                 }
