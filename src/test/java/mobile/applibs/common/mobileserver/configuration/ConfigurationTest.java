@@ -31,12 +31,12 @@ public class ConfigurationTest {
     @Test
     public void filesAreBackedUpOnceAndRestoredPastAFailure() throws Exception {
         Path localization = write(PathHelper.getFullPathForLocalization("rules_test.properties"), "# messages", "hello=Hello", "bye=Bye");
-        Path core = write(PathHelper.getFullPathForCoreProperties("rules_test.properties"), "limit=3");
+        Path core = write(PathHelper.getFullPathForCoreProperties("rules_core.properties"), "limit=3");
         Configuration configuration = new Configuration();
         try {
             configuration.getUpdater(LocalizationUpdater.class).update("rules_test.properties", "hello=Hi,\n-bye");
             configuration.getUpdater(LocalizationUpdater.class).update("rules_test.properties", "hello=Hey");
-            configuration.getUpdater(CorePropertiesUpdater.class).update("rules_test.properties", "limit=5");
+            configuration.getUpdater(CorePropertiesUpdater.class).update("rules_core.properties", "limit=5");
             assertEquals(Arrays.asList("# messages", "hello=Hey"), read(localization));
             assertEquals(Arrays.asList("limit=5"), read(core));
 
